@@ -54,7 +54,7 @@ public class Constants {
      * prefixes are currently the same string, so endpoints under "/app/rest" and "/jst-park-app"
      * resolve to one host.
      */
-    public static String COMMON_ENVIRONMENT = COMMON_ENVIRONMENT_PUBLIC;
+    public static String COMMON_ENVIRONMENT = System.getProperty("jctc.server", COMMON_ENVIRONMENT_PUBLIC);
 
     /**
      * Active parking prefix, used for every "/jst-park-app" endpoint. The prefix has no trailing
@@ -62,7 +62,7 @@ public class Constants {
      * followed by "/jst-park-app/advert/queryAdvert". As with the general prefix, later
      * reassignment does not rebuild the endpoint fields that were already concatenated.
      */
-    public static String COMMON_PARKING_ENVIRONMENT = COMMON_PARKING_ENVIRONMENT_PUBLIC;
+    public static String COMMON_PARKING_ENVIRONMENT = System.getProperty("jctc.server", COMMON_PARKING_ENVIRONMENT_PUBLIC);
 
     /**
      * Active mall prefix, used for the "/shopping-mall-app" endpoints. The public value already
@@ -71,7 +71,7 @@ public class Constants {
      * test value is a bare host and port with no extra segment. Because of this, the path layout
      * differs between the two environments even though the appended part stays the same.
      */
-    public static String COMMON_MALL_ENVIRONMENT = COMMON_MALL_ENVIRONMENT_PUBLIC;
+    public static String COMMON_MALL_ENVIRONMENT = System.getProperty("jctc.server", COMMON_MALL_ENVIRONMENT_PUBLIC);
 
 
     /**
