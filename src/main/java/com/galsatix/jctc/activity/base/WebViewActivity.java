@@ -968,7 +968,7 @@ public class WebViewActivity extends BaseJSGoodActivity {
             String reqPath = path+"mchid="+mchid+"&openid="+openId+"&plate_number="+plate_number +"&plate_color="+plate_color +"&trade_scene="+trade_scene ;
             L.e("NoCodePay-path:"+reqPath);
             req.path =reqPath;                  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
             api.sendReq(req);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -546,7 +546,7 @@ public class HomepageFragmentActivity extends BaseJSGoodFragmentActivity {
      *
      * @param showSurrounFragmentEvent
      */
-    private void onEventMainThread(ShowSurrounFragmentEvent showSurrounFragmentEvent) {
+    public void onEventMainThread(ShowSurrounFragmentEvent showSurrounFragmentEvent) {
 
         isShowSurroundFragment = true;
         mViewpagerMain.setCurrentItem(mSurroundPosition, false);

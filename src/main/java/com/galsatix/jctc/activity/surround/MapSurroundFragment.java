@@ -684,7 +684,7 @@ public class MapSurroundFragment extends BaseJSGoodFragment implements BaiduMap.
         }
     }
 
-    private void onEventMainThread(ShowSurrounFragmentEvent event) {
+    public void onEventMainThread(ShowSurrounFragmentEvent event) {
         isShowRecommendParking = event.isRecommendParking();
 
     }

@@ -1,0 +1,7 @@
+package com.galsatix.jctc.event;
+
+/**
+ * 停车订单超时提醒
+ */
+public class ParkingOverTimeEvent {
+}

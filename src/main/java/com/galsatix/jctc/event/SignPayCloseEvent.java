@@ -1,0 +1,7 @@
+package com.galsatix.jctc.event;
+
+/**
+ * 代扣签约页面关闭
+ */
+public class SignPayCloseEvent {
+}

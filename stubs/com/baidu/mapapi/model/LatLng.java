@@ -1,0 +1,21 @@
+/* Stand-in for the Baidu map SDK: no artifact is served and its GL map needs a device. */
+package com.baidu.mapapi.model;
+
+/**
+ * A point in degrees.
+ */
+public class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    @Override
+    public String toString() {
+        return "latitude: " + latitude + ", longitude: " + longitude;
+    }
+}
