@@ -5,11 +5,12 @@ set -euo pipefail
 cd "$(dirname "$0")"
 
 ANDROID_ALL=~/.m2/repository/org/robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar
-LAUNCHER=target/test-classes/com/galsatix/jctc/AppLauncher.class
+BUILD_DIR=${BUILD_DIR:-target}
+LAUNCHER=$BUILD_DIR/test-classes/com/galsatix/jctc/AppLauncher.class
 
 # Build when nothing is built yet or a source is newer than the last build.
 if [ ! -f "$LAUNCHER" ] || [ ! -f "$ANDROID_ALL" ] || [ -n "$(find pom.xml src stubs -newer "$LAUNCHER" -print -quit)" ]; then
-    mvn -q -B -DskipTests test-compile
+    mvn -q -B -DskipTests test-compile -Dbuild.dir="$PWD/$BUILD_DIR"
 fi
 
 # A free local port: one that nothing answers on.
@@ -17,7 +18,7 @@ for PORT in $(shuf -i 20000-60000 -n 50); do
     (exec 3<>"/dev/tcp/127.0.0.1/$PORT") 2>/dev/null || break
 done
 
-java -cp "target/classes:$ANDROID_ALL" server.BackendServer "$PORT" stubs/server/data.json > target/backend-server.log 2>&1 &
+java -cp "$BUILD_DIR/classes:$ANDROID_ALL" server.BackendServer "$PORT" stubs/server/data.json > $BUILD_DIR/backend-server.log 2>&1 &
 SERVER_PID=$!
 trap 'kill "$SERVER_PID" 2>/dev/null || true' EXIT
 trap 'exit 130' INT TERM
@@ -26,12 +27,12 @@ trap 'exit 130' INT TERM
 for i in $(seq 100); do
     (exec 3<>"/dev/tcp/127.0.0.1/$PORT") 2>/dev/null && break
     if [ "$i" = 100 ] || ! kill -0 "$SERVER_PID" 2>/dev/null; then
-        cat target/backend-server.log; echo "The backend stand-in did not start." >&2; exit 1
+        cat $BUILD_DIR/backend-server.log; echo "The backend stand-in did not start." >&2; exit 1
     fi
     sleep 0.2
 done
-echo "Backend stand-in on http://127.0.0.1:$PORT (log: target/backend-server.log)"
+echo "Backend stand-in on http://127.0.0.1:$PORT (log: $BUILD_DIR/backend-server.log)"
 
-mvn -q -B surefire:test -Dtest=AppLauncher -Djctc.server="http://127.0.0.1:$PORT" -Dtaps="$*" \
+mvn -q -B surefire:test -Dbuild.dir="$PWD/$BUILD_DIR" -Dtest=AppLauncher -Djctc.server="http://127.0.0.1:$PORT" -Dtaps="$*" \
     -Dlocation="${LOCATION:-22.542344,114.058448}" \
     -DfailIfNoTests=false -Dsurefire.failIfNoSpecifiedTests=false

@@ -199,7 +199,7 @@ public class AppLauncher {
             toasts = shown.size();
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
         }
-        File dir = new File("target/launcher");
+        File dir = new File(System.getProperty("build.dir", "target"), "launcher");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, "step-" + step + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
