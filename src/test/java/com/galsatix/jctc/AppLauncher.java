@@ -19,8 +19,11 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
 import com.galsatix.jctc.activity.base.WebViewActivity;
 import com.galsatix.jctc.activity.common.SplashActivity;
+import com.igexin.sdk.PushManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,8 +46,10 @@ import java.util.List;
 /**
  * The app's start: Robolectric stands in for the Android host. It creates the application from the
  * manifest, launches SplashActivity, starts every activity the app asks for, and plays the taps
- * given in the system property "taps" (view id names; "back"; "wait:N" seconds; "js:{json}" calls
- * the top WebViewActivity's invokeNative as its H5 page would). After each step it prints the
+ * given in the system property "taps" (view id names; "back"; "wait:N" seconds; "type:id=text" types
+ * into a field; "marker:N" taps the map's Nth marker; "js:{json}" calls the top WebViewActivity's
+ * invokeNative as its H5 page would; "push:{json}" delivers a push message; "restart" starts the app
+ * again, as a later start would). After each step it prints the
  * visible texts of the top windows and writes target/launcher/step-N.png.
  * Run it with start.sh (which also starts the backend stand-in); its name keeps it out of the tests.
  */
@@ -78,7 +84,7 @@ public class AppLauncher {
         String taps = System.getProperty("taps", "").trim();
         for (String tap : taps.isEmpty() ? new String[0] : taps.split("\\s+(?![^{]*})")) {
             play(tap);
-            settle(tap.startsWith("wait:") ? Integer.parseInt(tap.substring(5)) : 3);
+            settle(tap.startsWith("wait:") ? Integer.parseInt(tap.substring(5)) : tap.equals("restart") ? 1 : 3);
             show(tap);
         }
     }
@@ -88,16 +94,48 @@ public class AppLauncher {
         if (tap.equals("back")) {
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (tap.startsWith("type:")) {
+            String[] idText = tap.substring(5).split("=", 2);
+            ((TextView) find(top, idText[0])).setText(idText[1]);
+        } else if (tap.startsWith("marker:")) {
+            BaiduMap map = ((MapView) find(top, "mapview_surround")).getMap();
+            map.getOnMarkerClickListener().onMarkerClick(map.getMarkers().get(Integer.parseInt(tap.substring(7))));
+        } else if (tap.startsWith("push:")) {
+            PushManager.getInstance().pushMessage(RuntimeEnvironment.getApplication(), tap.substring(5).getBytes(StandardCharsets.UTF_8));
+        } else if (tap.equals("restart")) {
+            while (!stack.isEmpty()) {
+                requestCodes.remove(stack.size() - 1);
+                stack.remove(stack.size() - 1).pause().stop().destroy();
+            }
+            start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class), -1);
         } else if (tap.startsWith("js:")) {
             ((WebViewActivity) stack.get(stack.size() - 1).get()).invokeNative(tap.substring(3));
         } else if (!tap.startsWith("wait:")) {
-            Context context = top.getContext();
-            int id = context.getResources().getIdentifier(tap, "id", context.getPackageName());
-            View view = id == 0 ? null : top.findViewById(id);
+            View view = find(top, tap);
             if (view == null) {
                 System.out.println("LAUNCHER: no view '" + tap + "' in the top window");
             } else {
                 view.performClick();
+            }
+        }
+    }
+
+    /** The shown view with this id name in the window, or null. */
+    private static View find(View window, String idName) {
+        Context context = window.getContext();
+        int id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
+        List<View> found = new ArrayList<>();
+        collect(window, id, found);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id && view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
             }
         }
     }
@@ -193,6 +231,10 @@ public class AppLauncher {
             }
             window.draw(canvas);
             canvas.restore();
+        }
+        Activity top = stack.get(stack.size() - 1).get();
+        if (top instanceof WebViewActivity) {
+            System.out.println("  page: " + shadowOf((android.webkit.WebView) top.findViewById(R.id.webview)).getLastLoadedUrl());
         }
         List<android.widget.Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         if (shown.size() > toasts) {

@@ -27,12 +27,17 @@ public class ParkingShowActivity extends FragmentActivity {
     }
 
     /**
-     * 地图页面已建立（onStart 之后），如同切换到周边页签一样开始定位和查询
+     * 地图页面建立、初始地图状态生效之后，如同切换到周边页签一样开始定位和查询
      */
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        mMapSurroundFragment.setUserVisibleHint(true);
+        getWindow().getDecorView().post(new Runnable() {
+            @Override
+            public void run() {
+                mMapSurroundFragment.setUserVisibleHint(true);
+            }
+        });
     }
 
     /**

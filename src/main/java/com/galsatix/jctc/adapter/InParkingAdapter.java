@@ -173,7 +173,7 @@ public class InParkingAdapter extends PagerAdapter {
         TextView tvCarParkingPrice = (TextView) itemView.findViewById(R.id.tv_car_parking_price);
         ImageView ivParkingIshold = (ImageView) itemView.findViewById(R.id.iv_parking_ishold);
         TextView tvFindingCar = (TextView) itemView.findViewById(R.id.tv_finding_car);
-        ImageView ivLockCar = (ImageView) itemView.findViewById(R.id.iv_lock_car);
+        final ImageView ivLockCar = (ImageView) itemView.findViewById(R.id.iv_lock_car);
         final ParkingStatusInfo itemParking = parkingStatusInfoList.get(position);
 
         //判断车辆是否处于的停车状态
@@ -246,6 +246,22 @@ public class InParkingAdapter extends PagerAdapter {
                     startParkingDetailActivity(itemParking);
                 }
 
+            }
+        });
+
+        //锁车/解锁
+        ivLockCar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                lockCarOptions(itemParking, ivLockCar);
+            }
+        });
+
+        //寻车
+        tvFindingCar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startFindingCarActivity(itemParking);
             }
         });
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.galsatix.jctc.R;
 import com.galsatix.jctc.base.GlobalApplication;
 import com.galsatix.jctc.bean.MerchatsNewInfo;
-import com.galsatix.jsjklibrary.utils.DecimalFormatUtils;
 
 import java.util.ArrayList;
 
@@ -50,20 +49,7 @@ public class MerchartsAdapter extends BaseAdapter {
         MerchatsNewInfo merchatsInfo = mMerchatsList.get(position);
         ((TextView) convertView.findViewById(R.id.tv_item_merchants_name)).setText(merchatsInfo.getShopName());
         ((TextView) convertView.findViewById(R.id.tv_item_merchants_address)).setText(merchatsInfo.getShopAddress());
-        ((TextView) convertView.findViewById(R.id.tv_item_merchants_distance)).setText(getDistanceText(merchatsInfo.getRange()));
+        ((TextView) convertView.findViewById(R.id.tv_item_merchants_distance)).setText(ParkingAdapter.getDistanceText(merchatsInfo.getRange()));
         return convertView;
-    }
-
-    /**
-     * 距离（米）显示为 "850m"、"1km"（1000-1099）或 "1.2km"
-     */
-    private String getDistanceText(String range) {
-        int distanceInt = Double.valueOf(range).intValue();
-        if (distanceInt >= 1100) {
-            return DecimalFormatUtils.changeOneDecimalPoint(distanceInt * 1.0 / 1000) + "km";
-        } else if (distanceInt >= 1000) {
-            return "1km";
-        }
-        return distanceInt + "m";
     }
 }

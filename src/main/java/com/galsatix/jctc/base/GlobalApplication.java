@@ -625,7 +625,8 @@ public class GlobalApplication extends DCloudApplication {
 				final Intent oTmpIntent = new Intent();
 				oTmpIntent.setClass(this, WebViewActivity.class);
 				oTmpIntent.putExtra("WEBVIEW_URL_INTENT", oTmpUrl);
-				oTmpIntent.putExtra("WEBVIEW_CAN_BANCK_INTENT", false);
+				oTmpIntent.putExtra("WEBVIEW_HAS_NATIVE_BACK", false);
+				oTmpIntent.putExtra("WEBVIEW_HAS_NATIVE_TITLEBAR", true);
 				oTmpIntent.putExtra("WEBVIEW_UPDATE_TITLE_NAME", true);
 				// NEW_TASK is required because the activity is started from the application
 				// context.

@@ -16,8 +16,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.galsatix.jctc.R;
 import com.galsatix.jctc.bean.BannerAdInfo;
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.galsatix.jsjklibrary.connective.HttpPostRequestCommon;
 
 import java.util.ArrayList;
 
@@ -149,7 +150,9 @@ public class ImageCycleView extends FrameLayout {
             if (TextUtils.isEmpty(info.getBannerImageUrl())) {
                 imageView.setImageResource(info.getResourceId());
             } else {
-                ImageLoader.getInstance().displayImage(info.getBannerImageUrl(), imageView);
+                // 加载中和加载失败都显示默认广告图，与首页单张广告一样
+                new HttpPostRequestCommon(getContext()).loadImageForSingleWithCache(imageView, info.getBannerImageUrl(),
+                        R.drawable.ic_default_banner, R.drawable.ic_default_banner, "", info.getBannerImageUrl());
             }
             imageView.setOnClickListener(new OnClickListener() {
                 @Override

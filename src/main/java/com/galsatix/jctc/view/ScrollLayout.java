@@ -123,7 +123,7 @@ public class ScrollLayout extends FrameLayout {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                moveTo((Integer) animation.getAnimatedValue());
+                scrollTo(0, (Integer) animation.getAnimatedValue());
             }
         });
         animator.addListener(new AnimatorListenerAdapter() {
@@ -135,17 +135,6 @@ public class ScrollLayout extends FrameLayout {
             }
         });
         animator.start();
-    }
-
-    /**
-     * Moves the content and reports the progress: 0 at the lowest position, 1 fully open.
-     */
-    private void moveTo(int y) {
-        scrollTo(0, y);
-        int lowest = -(isSupportExit ? getExitPosition() : maxOffset);
-        if (onScrollChangedListener != null && lowest != -minOffset) {
-            onScrollChangedListener.onScrollProgressChanged((float) (y - lowest) / (-minOffset - lowest));
-        }
     }
 
     /** 按下点在内容顶部以上（透明区域）时不处理，让下面的地图收到事件 */
@@ -198,7 +187,7 @@ public class ScrollLayout extends FrameLayout {
                 int lowest = isSupportExit ? getExitPosition() : maxOffset;
                 int y = (int) (getScrollY() - (ev.getY() - lastY));
                 lastY = ev.getY();
-                moveTo(Math.max(-lowest, Math.min(-minOffset, y)));
+                scrollTo(0, Math.max(-lowest, Math.min(-minOffset, y)));
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -244,9 +233,5 @@ public class ScrollLayout extends FrameLayout {
 
     public interface OnScrollChangedListener {
         void onScrollFinished(Status currentStatus);
-
-        void onScrollProgressChanged(float currentProgress);
-
-        void onChildScroll(int top);
     }
 }

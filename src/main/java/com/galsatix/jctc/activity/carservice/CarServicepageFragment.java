@@ -51,14 +51,13 @@ public class CarServicepageFragment extends BaseJSGoodFragment {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+        // The requests, initSwitchView and the adapter all use this application context.
+        mContext = (GlobalApplication) getActivity().getApplicationContext();
         // Results are posted back to the main thread, which is busy running this method, so none
-        // can land before initSwitchView runs below; the items built there keep the URL fields as
-        // they are at that moment.
+        // can land before initSwitchView runs below; each result then updates its item's URL.
         getCarServiceUrl("0");
         getCarServiceUrl("1");
         getCarServiceUrl("2");
-        // initSwitchView and the adapter both use this application context.
-        mContext = (GlobalApplication) getActivity().getApplicationContext();
         mCarServiceList = new ArrayList<>();
         initSwitchView();
     }
@@ -72,8 +71,6 @@ public class CarServicepageFragment extends BaseJSGoodFragment {
         if (ConfigurationFileUtils.judgeSwitchStatus(mContext, "10000")) {
             CarServiceItemInfo carServiceItemInfo = new CarServiceItemInfo();
             carServiceItemInfo.setItemType("0");
-            // Takes the field's current string; a later reassignment of washUrl does not reach
-            // this item.
             carServiceItemInfo.setItemUrl(washUrl);
             mCarServiceList.add(carServiceItemInfo);
         }
@@ -115,8 +112,8 @@ public class CarServicepageFragment extends BaseJSGoodFragment {
 
     /**
      * Fetches the page URL for type "0" wash, "1" tyres or "2" maintenance and stores it in the
-     * matching field. Any other type leaves pageUrl as "" and sets no field. The token goes both
-     * into the JSON body and into the SESSIONNO map.
+     * matching field and grid item. Any other type leaves pageUrl as "" and sets no field. The
+     * token goes both into the JSON body and into the SESSIONNO map.
      */
     private void getCarServiceUrl(String type) {
         String pageUrl = "";
@@ -178,6 +175,11 @@ public class CarServicepageFragment extends BaseJSGoodFragment {
                                                 maintainUrl = url;
                                                 break;
                                         }
+                                        for (CarServiceItemInfo item : mCarServiceList) {
+                                            if (StringUtils.isEquals(item.getItemType(), type)) {
+                                                item.setItemUrl(url);
+                                            }
+                                        }
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -200,8 +202,8 @@ public class CarServicepageFragment extends BaseJSGoodFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Every time the tab becomes visible, the three URLs are requested again, but the grid
-        // items built in initSwitchView are not rebuilt here.
+        // Every time the tab becomes visible, the three URLs are requested again and each result
+        // updates its grid item.
         if (isVisibleToUser) {
             loadMallHomePageData();
             getCarServiceUrl("0");

@@ -80,6 +80,8 @@ public class SplashActivity extends Activity implements OnClickListener{
 	 */
 	private void initData() {
 		handler = new Handler();
+		// 启动广告: the answer reaches the main thread after onResume, so the ticks below see it.
+		queryAdData();
 		// The first tick comes after 1000 ms. With an ad, the button shows "3  跳过", "2  跳过" and "1
 		// 跳过" one second apart, and startMain runs on the tick after delayTime reaches 0, about 4
 		// s after launch. Without an ad, startMain runs on the first tick.
@@ -215,7 +217,11 @@ public class SplashActivity extends Activity implements OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		v.getId();
+		switch (v.getId()) {
+			case R.id.advert_view:
+				startAdActivity();
+				break;
+		}
 	}
 
 	/**
@@ -355,6 +361,7 @@ public class SplashActivity extends Activity implements OnClickListener{
 	}
 
 	private void initListener() {
+		advertView.setOnClickListener(this);
 		// Skip goes straight to startMain; isGoToMain then stops the countdown from calling it
 		// again.
 		delayTimeBtn.setOnClickListener(new OnClickListener() {

@@ -197,6 +197,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 		findContentViewById(R.id.rl_main_item_park_record).setOnClickListener(this);
 		findContentViewById(R.id.rl_main_item_my_car).setOnClickListener(this);
 		findContentViewById(R.id.rl_near_other_parking).setOnClickListener(this);
+		mTvNearParkingNum.setOnClickListener(this);
 		mAdView.setOnClickListener(this);
         mImgviewSingleAdView.setOnClickListener(this);
         initChargeView();
@@ -210,7 +211,8 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 		mHttpPostRequestCommon = new HttpPostRequestCommon(mContext);
 		mBannerAdInfoList = new ArrayList<>();
 		mParkingList = new ArrayList<>();
-		mNearParkingAdapter = new MainNearParkingAdapter(mContext, mParkingList, getActivity());
+		// Row taps come back to onClick with the row index in the view's tag.
+		mNearParkingAdapter = new MainNearParkingAdapter(mContext, mParkingList, this);
 		mListNearParkingView.setAdapter(mNearParkingAdapter);
 		mInParkingList = new ArrayList<>();
 		mInChargeList = new ArrayList<>();
@@ -221,11 +223,9 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 		initBitmapConfig();
 		initAnmi();
 		initAd();
-		// At startup only a logged-in user gets the system notice, which leads on to the add-car
-		// hint.
-		if (mContext.isLogin()) {
-		    querySystemNoticeMsg();
-		}
+		// The startup dialog chain begins with the version check; its failure and close paths lead a
+		// logged-in user on to the system notice, which leads on to the add-car hint.
+		queryVersionInfo();
 	}
 
 	protected void initLocationClient() {
@@ -298,10 +298,14 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 				long trekTimeStamp = (intervalTimeStamp * 1000) * -1;
 				ArrayList<TimerUpTask> timerUpList = new ArrayList<TimerUpTask>();
 				ArrayList<TextView> timerUpTV = new ArrayList<TextView>();
-				Timer timer = new Timer();
+				// Each call replaces the previous charge timer with one that ticks at once and then
+				// every 1000 ms; onDestroy cancels it.
+				if (chargeTimer != null) {
+					chargeTimer.cancel();
+				}
+				chargeTimer = new Timer();
 				TimerUpTask timerUpTask = new TimerUpTask(trekTimeStamp);
-				// Each call starts a separate Timer that ticks at once and then every 1000 ms.
-				timer.schedule(timerUpTask, 0, 1000);
+				chargeTimer.schedule(timerUpTask, 0, 1000);
 				timerUpList.add(timerUpTask);
 			} else {
 				mRlChargeStatus.setVisibility(View.GONE);
@@ -373,6 +377,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 
 	private int itemCount;
 	private int intervalTimeStamp;
+	private Timer chargeTimer;
 	//设置图片指示器
 	private void setImageResources(int dotNum) {
 		// Rebuilds one indicator dot per in-parking order. A dotNum of 0 draws 15 x 15 dots with
@@ -460,6 +465,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 		queryNewsList();
 		queryScrollSystemNotice();
 		if (mContext != null && mCurrntLocation != null) {
+			queryParkingInfoList(mCurrntLocation.latitude, mCurrntLocation.longitude);
         }
 		if (mContext != null) {
             if (mContext.isLogin()) {
@@ -530,6 +536,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 				}
 			}
 			if (mContext != null && mCurrntLocation != null) {
+				queryParkingInfoList(mCurrntLocation.latitude, mCurrntLocation.longitude);
             }
 		}
 	}
@@ -666,7 +673,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
             jsonObject.put("appVersion", "jctc.v1.1.3");
             jsonObject.put("clientId", mContext.getClientId());
             jsonObject.put("deviceType", "1");
-            jsonObject.put("ordstatus", "03,04,07,08");
+            jsonObject.put("ordstatus", "00,03,04,07,08");
             jsonObject.put("currentPage", "1");
             // Only the first page, with up to 100 orders, is requested.
             jsonObject.put("pageSize", "100");
@@ -731,11 +738,10 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                                 ParkingStatusInfo parkingStatusInfo = new ParkingStatusInfo();
                                                 JSONObject jsonObject2 = responseDataArray.getJSONObject(i);
                                                 int msgCount = 0;
-                                                // The request asks for statuses 03, 04, 07 and 08,
-                                                // but only orders with status 03 or 00 are kept.
-                                                // Orders with other statuses add nothing to the list
-                                                // or to the badge, since msgCount is added only
-                                                // inside this branch.
+                                                // Only orders with status 03 (parked) or 00 (not yet
+                                                // in) are kept. Orders with other statuses add nothing
+                                                // to the list or to the badge, since msgCount is added
+                                                // only inside this branch.
                                                 if (jsonObject2.getString("ordstatus").equals("03") || jsonObject2.getString("ordstatus").equals("00")) {
                                                     parkingStatusInfo.setOrderId(jsonObject2.getString("ordid"));
                                                     //ordtype 为10时是路边停车
@@ -756,7 +762,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                                         parkingStatusInfo.setParkTime(jsonObject2.getString("parktime"));
                                                     }
                                                     if (jsonObject2.toString().contains("amtovertime")) {
-                                                        parkingStatusInfo.setAmtOverTime(jsonObject2.getString("amtovertime"));
+                                                        parkingStatusInfo.setOutValidTime(jsonObject2.getString("amtovertime"));
                                                     }
                                                     if (jsonObject2.toString().contains("intime")) {
                                                         parkingStatusInfo.setInTime(jsonObject2.getString("intime"));
@@ -772,6 +778,12 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                                     }
                                                     if (jsonObject2.toString().contains("parkname")) {
                                                         parkingStatusInfo.setParkName(jsonObject2.getString("parkname"));
+                                                    }
+                                                    if (jsonObject2.toString().contains("iflockcar")) {
+                                                        parkingStatusInfo.setIflockcar(jsonObject2.getString("iflockcar"));
+                                                    }
+                                                    if (jsonObject2.toString().contains("ifWithhold")) {
+                                                        parkingStatusInfo.setIfWithhold(jsonObject2.getInt("ifWithhold"));
                                                     }
                                                     if (jsonObject2.toString().contains("msgCount")) {
                                                         msgCount = jsonObject2.getInt("msgCount");
@@ -940,11 +952,14 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                         currentTime = responseDataObject.getString("respTime");
                                     }
                                     JSONArray responseDataArray = new JSONArray(chargeListStr);
+                                    // An empty ordlist leaves mInChargeList empty, and
+                                    // showChargeDetail then hides the charge bar.
+                                    if (responseDataArray.length() <= 0) {
+                                        showChargeDetail();
+                                        return;
+                                    }
                                     ParkingStatusInfo chargeStatusInfo = new ParkingStatusInfo();
-                                    // Only the first charging order is read. An empty ordlist
-                                    // makes getJSONObject(0) throw. The catch then leaves
-                                    // mInChargeList empty and skips showChargeDetail, so the
-                                    // charge bar keeps its previous visibility.
+                                    // Only the first charging order is read.
                                     JSONObject chargeListObject = responseDataArray.getJSONObject(0);
                                     chargeStatusInfo.setOrderId(chargeListObject.getString("ordid"));
                                     chargeStatusInfo.setCurrentTime(currentTime);
@@ -1465,10 +1480,11 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 			
 			switch (view.getId()) {
 			case R.id.imgview_parking_navigation:
-				showNavigationSheetDialog(mParkingList.get(0).getParkLatitude(), mParkingList.get(0).getParkLongtitude(), mParkingList.get(0).getParkAddre());
+				ParkingNewInfo navParking = mParkingList.get((Integer) view.getTag());
+				showNavigationSheetDialog(navParking.getParkLatitude(), navParking.getParkLongtitude(), navParking.getParkAddre());
 				break;
 			case R.id.rl_near_parking_item:
-				startDetailActivity();
+				startDetailActivity((Integer) view.getTag());
 				break;
 			case R.id.tv_near_parking_num://查看附近车场
 				// Posts only when nearby parks have been loaded.
@@ -1719,14 +1735,14 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 	private LatLonPointBean startBean = null;
 	private LatLonPointBean endBean = null;
 	private NavigationPopupWindow navPop;
-	private void startDetailActivity() {
+	private void startDetailActivity(int position) {
 		JSONObject requestParamObject = new JSONObject();
 		Intent webViewIntent = new Intent();
 		try {
-			// Opens the first nearby park. Its id and distance go both into the URL and into the
+			// Opens the tapped nearby park. Its id and distance go both into the URL and into the
 			// parameter object.
-			String parkelecid = mParkingList.get(0).getParkElecId();
-			String range = mParkingList.get(0).getRang();
+			String parkelecid = mParkingList.get(position).getParkElecId();
+			String range = mParkingList.get(position).getRang();
 
 			requestParamObject.put("parkId", parkelecid);
 			requestParamObject.put("distance", range);
@@ -2217,10 +2233,13 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 	public void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
-		// Both repeating timers are cancelled here so they stop posting to the handler once the
-		// fragment is gone. The EventBus registration made in initView is released just above.
+		// The repeating timers are cancelled here so they stop posting once the fragment is gone.
+		// The EventBus registration made in initView is released just above.
 		stopTimer();
 		stopRefreshParkingDataTimer();
+		if (chargeTimer != null) {
+			chargeTimer.cancel();
+		}
 	}
 
 }

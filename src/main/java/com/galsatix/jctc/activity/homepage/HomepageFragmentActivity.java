@@ -273,8 +273,9 @@ public class HomepageFragmentActivity extends BaseJSGoodFragmentActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Hands results to MPermissions, which calls the @PermissionGrant or @PermissionDenied
-        // method that matches the request code.
+        // method that matches the request code; super passes the fragments' requests on to them.
         MPermissions.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**
@@ -521,6 +522,7 @@ public class HomepageFragmentActivity extends BaseJSGoodFragmentActivity {
     public void onEventMainThread(SurroundBackEvent event) {
         boolean surroundBack = event.getSurroundBack();
         if (surroundBack) {
+            isShowSurroundFragment = false;
             mRalyoutBottom.setVisibility(View.VISIBLE);
             mViewpagerMain.setCurrentItem(mHomepagePosition, false);
             setGuide(mHomepagePosition);

@@ -666,6 +666,8 @@ public class MapSurroundFragment extends BaseJSGoodFragment implements BaiduMap.
                     mLastCenterLatLng = baiduLatLng;
                 }
                 parkingTypeSelect = "";
+                mBtnParkingTypeShow.setText("全部");
+                showParkingTypeSelected("");
                 if (mCurrntLocation != null) {
                     if (mapListType) {
                         queryParkingInfoList(mCurrntLocation.latitude, mCurrntLocation.longitude, parkingTypeSelect);
@@ -824,8 +826,8 @@ public class MapSurroundFragment extends BaseJSGoodFragment implements BaiduMap.
         try {
             if (mapListType) {
                 if (!ListUtils.isEmpty(mParkingList)) {
-                    mRlayoutParkingItem.setVisibility(View.VISIBLE);
                     showParkingDetail(Integer.valueOf(marker.getTitle()));
+                    mRlayoutParkingItem.setVisibility(View.VISIBLE);
                     mSelectPosition = Integer.valueOf(marker.getTitle());
                     mScrollDown.setVisibility(View.GONE);
 
@@ -833,8 +835,8 @@ public class MapSurroundFragment extends BaseJSGoodFragment implements BaiduMap.
                 }
             } else {
                 if (!ListUtils.isEmpty(mMerchatsList)) {
-                    mRlMerchatsItem.setVisibility(View.VISIBLE);
                     showMerchatsDetail(Integer.valueOf(marker.getTitle()));
+                    mRlMerchatsItem.setVisibility(View.VISIBLE);
                     mSelectPosition = Integer.valueOf(marker.getTitle());
                     mScrollDown.setVisibility(View.GONE);
 
@@ -1227,6 +1229,7 @@ public class MapSurroundFragment extends BaseJSGoodFragment implements BaiduMap.
                         mMoveToLatLng = new LatLng(latitude, longtitude);
                         upDateMapStatu(latitude, longtitude);
                         mScrollStatus = "HALF_TO_EXIT";
+                        delSearchMapTip();
                         setSearchMapTip(latitude, longtitude);
                         if (mapListType) {
                             queryParkingInfoList(latitude, longtitude, parkingTypeSelect);
@@ -1739,14 +1742,20 @@ public class MapSurroundFragment extends BaseJSGoodFragment implements BaiduMap.
     }
 
     /**
-     * 根据停车类型判断地图上的车位显示图标
+     * 根据停车类型判断地图上的车位显示图标：推荐车场用推荐图标，其余按有无空位、是否充电区分
      *
      * @param isSelect true 选中状态
      */
     private Drawable getMarkerDrawable(ParkingNewInfo parkingInfo, boolean isSelect) {
         int availableNumber = Integer.parseInt(parkingInfo.getCarseatLeft());
         Drawable markerDrawable = null;
-        if (availableNumber > 0) {
+        if (StringUtils.isEquals(parkingInfo.getIsRecommend(), "1")) {
+            if (availableNumber > 0) {
+                markerDrawable = getResources().getDrawable(isSelect ? R.drawable.ic_suggest_enough_select : R.drawable.ic_suggest_enough_unselect);
+            } else {
+                markerDrawable = getResources().getDrawable(isSelect ? R.drawable.ic_suggest_empty_select : R.drawable.ic_suggest_empty_unselect);
+            }
+        } else if (availableNumber > 0) {
             if (StringUtils.isEquals(parkingInfo.getIfelec(), "0")) {
                 if (isSelect) {
                     markerDrawable = getResources().getDrawable(R.drawable.ic_parking_enough_select);
