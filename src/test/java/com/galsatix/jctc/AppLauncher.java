@@ -120,17 +120,33 @@ public class AppLauncher {
         }
     }
 
-    /** The shown view with this id name in the window, or null. */
+    /**
+     * The view with this id name that a person can see in the window, scrolled into sight when it
+     * lies further down a page that is shown; null when there is none.
+     */
     private static View find(View window, String idName) {
         Context context = window.getContext();
         int id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
         List<View> found = new ArrayList<>();
         collect(window, id, found);
-        return found.isEmpty() ? null : found.get(0);
+        for (View view : found) {
+            if (view.getGlobalVisibleRect(new android.graphics.Rect())) {
+                return view;
+            }
+        }
+        for (View view : found) {
+            for (View parent = view; parent.getParent() instanceof View; parent = (View) parent.getParent()) {
+                if (parent instanceof android.widget.ScrollView && parent.getGlobalVisibleRect(new android.graphics.Rect())) {
+                    view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+                    return view;
+                }
+            }
+        }
+        return null;
     }
 
     private static void collect(View view, int id, List<View> found) {
-        if (view.getId() == id && view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+        if (view.getId() == id && view.isShown()) {
             found.add(view);
         }
         if (view instanceof ViewGroup) {
