@@ -16,11 +16,14 @@ import java.util.ArrayList;
 
 /**
  * 地图页底部列表的车场：车场名、地址、空位/总车位、距离。点击由列表的 OnItemClickListener 处理。
+ * 首页附近车场（MainNearParkingAdapter）也由它填行。
  */
 public class ParkingAdapter extends BaseAdapter {
 
     private GlobalApplication mContext;
     private ArrayList<ParkingNewInfo> mParkingList;
+    /** 行布局；首页附近车场的行用自己的布局，控件 id 相同 */
+    int mItemLayout = R.layout.item_parking;
 
     public ParkingAdapter(GlobalApplication context, ArrayList<ParkingNewInfo> parkingList, Activity activity) {
         mContext = context;
@@ -45,7 +48,7 @@ public class ParkingAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_parking, parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(mItemLayout, parent, false);
         }
         ParkingNewInfo parkingInfo = mParkingList.get(position);
         ((TextView) convertView.findViewById(R.id.tv_item_parking_name)).setText(parkingInfo.getParkName());

@@ -166,7 +166,7 @@ public class HomepageFragmentTest extends HomeTabCase {
         assertFalse(shown(R.id.rl_map_item_no_data));
 
         View row = list.getAdapter().getView(1, null, list);
-        assertEquals("车场2", text(row, R.id.tv_near_parking_name));
+        assertEquals("车场2", text(row, R.id.tv_item_parking_name));
         Intent info = tap(row.findViewById(R.id.rl_near_parking_item));
         assertEquals(Constants.PARK_PARK_INFO + "?parkCode=P2&distance=200", url(info));
         assertEquals("P2", param(info).getString("parkId"));
