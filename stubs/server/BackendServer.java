@@ -1,3 +1,4 @@
+/* Stand-in for the app's servers, which cannot be had here: answers every endpoint the app calls from data.json and the request. */
 package server;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -12,16 +12,10 @@ import com.ccb.ccbnetpay.message.CcbPayResultListener;
  */
 public class CcbPayPlatform extends Platform {
 
-    private final Activity mActivity;
     private final CcbPayResultListener mListener;
-    private final String mParams;
-    private final PayStyle mPayStyle;
 
     private CcbPayPlatform(Builder builder) {
-        mActivity = builder.mActivity;
         mListener = builder.mListener;
-        mParams = builder.mParams;
-        mPayStyle = builder.mPayStyle;
     }
 
     @Override
@@ -36,13 +30,9 @@ public class CcbPayPlatform extends Platform {
 
     public static class Builder {
 
-        private Activity mActivity;
         private CcbPayResultListener mListener;
-        private String mParams;
-        private PayStyle mPayStyle;
 
         public Builder setActivity(Activity activity) {
-            mActivity = activity;
             return this;
         }
 
@@ -52,12 +42,10 @@ public class CcbPayPlatform extends Platform {
         }
 
         public Builder setParams(String params) {
-            mParams = params;
             return this;
         }
 
         public Builder setPayStyle(PayStyle payStyle) {
-            mPayStyle = payStyle;
             return this;
         }
 

@@ -21,9 +21,6 @@ public class MainNewsInfo {
      */
     private String newsPicture;
 
-    public String getNewsId() {
-        return newsId;
-    }
 
     public void setNewsId(String newsId) {
         this.newsId = newsId;

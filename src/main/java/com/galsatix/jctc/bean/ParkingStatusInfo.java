@@ -32,7 +32,6 @@ public class ParkingStatusInfo {
 
     private String parkTime;
 
-    private String amtOverTime;
 
     private String carNo;
 
@@ -122,9 +121,6 @@ public class ParkingStatusInfo {
         this.parkTime = parkTime;
     }
 
-    public void setAmtOverTime(String amtOverTime) {
-        this.amtOverTime = amtOverTime;
-    }
 
     public String getCarNo() {
         return carNo;

@@ -1,5 +1,6 @@
 package com.galsatix.jctc.http;
 
+import java.util.Collections;
 import java.util.Map;
 
 import okhttp3.Callback;
@@ -21,11 +22,7 @@ public class HttpUtils {
      * POST 一个 JSON 请求体
      */
     public static void sendHttpRequest(String url, String json, Callback callback) {
-        Request request = new Request.Builder()
-                .url(url)
-                .post(RequestBody.create(JSON, json))
-                .build();
-        client.newCall(request).enqueue(callback);
+        sendHttpRequest(Collections.<String, String>emptyMap(), url, json, callback);
     }
 
     /**

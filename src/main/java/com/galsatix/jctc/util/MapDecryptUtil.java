@@ -2,11 +2,11 @@ package com.galsatix.jctc.util;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.galsatix.jctc.bean.LatLonPointBean;
 import com.galsatix.jctc.bean.TipBean;
+import com.galsatix.jsjklibrary.utils.CheckApkExistUtils;
 
 /**
  * 坐标系转换与第三方地图导航
@@ -30,12 +30,7 @@ public class MapDecryptUtil {
      * 是否已安装该应用
      */
     public static boolean checkApkExist(Context context, String packageName) {
-        try {
-            context.getPackageManager().getApplicationInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return CheckApkExistUtils.checkApkExist(context, packageName);
     }
 
     /**

@@ -8,7 +8,6 @@ import android.content.Context;
 public class ScreenUtils {
 
     public static int dip2px(Context context, float dpValue) {
-        float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
+        return ScreenUtil.dip2px(context, dpValue);
     }
 }

@@ -9,6 +9,6 @@ public class StringUtils {
      * null 或 "" 为空
      */
     public static boolean isEmpty(String str) {
-        return str == null || str.length() == 0;
+        return com.galsatix.jctc.util.StringUtils.isEmpty(str);
     }
 }

@@ -80,7 +80,8 @@ public class SplashActivity extends Activity implements OnClickListener{
 	 */
 	private void initData() {
 		handler = new Handler();
-		// 启动广告: the answer reaches the main thread after onResume, so the ticks below see it.
+		// 启动广告: onCreate, onStart and onResume run in one main-thread message, so the answer is
+		// handled after onResume has reset hasAdvertising, and the ticks below see it.
 		queryAdData();
 		// The first tick comes after 1000 ms. With an ad, the button shows "3  跳过", "2  跳过" and "1
 		// 跳过" one second apart, and startMain runs on the tick after delayTime reaches 0, about 4

@@ -299,7 +299,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 				ArrayList<TimerUpTask> timerUpList = new ArrayList<TimerUpTask>();
 				ArrayList<TextView> timerUpTV = new ArrayList<TextView>();
 				// Each call replaces the previous charge timer with one that ticks at once and then
-				// every 1000 ms; onDestroy cancels it.
+				// every 1000 ms; no charging order or onDestroy cancels it.
 				if (chargeTimer != null) {
 					chargeTimer.cancel();
 				}
@@ -309,6 +309,9 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 				timerUpList.add(timerUpTask);
 			} else {
 				mRlChargeStatus.setVisibility(View.GONE);
+				if (chargeTimer != null) {
+					chargeTimer.cancel();
+				}
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -587,6 +590,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 
 					mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(baiduLatLng));
 					isFirstLocate = false;
+					queryParkingInfoList(baiduLatLng.latitude, baiduLatLng.longitude);
 					MapStatus.Builder builder = new MapStatus.Builder();
 					builder.target(baiduLatLng).zoom(zoomNum);
 				}
@@ -1870,6 +1874,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 						@Override
 						public void run() {
 							mParkingList.clear();
+							mNearParkingAdapter.notifyDataSetChanged();
                             mRlMapItemNoData.setVisibility(View.VISIBLE);
 						}
 					});
@@ -1883,6 +1888,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 							@Override
 							public void run() {
 								mParkingList.clear();
+								mNearParkingAdapter.notifyDataSetChanged();
                                 mRlMapItemNoData.setVisibility(View.VISIBLE);
 							}
 						});
@@ -1955,6 +1961,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 										@Override
 										public void run() {
 											mParkingList.clear();
+											mNearParkingAdapter.notifyDataSetChanged();
                                             mRlMapItemNoData.setVisibility(View.VISIBLE);
 										}
 									});

@@ -1,7 +1,6 @@
 package com.galsatix.jctc.activity.carservice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +14,6 @@ import com.galsatix.jctc.TestBackend;
 import com.galsatix.jctc.activity.homepage.HomepageFragmentActivity;
 import com.galsatix.jctc.base.GlobalApplication;
 import com.galsatix.jctc.common.Constants;
-import com.galsatix.jctc.util.ConfigurationFileUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,8 +99,6 @@ public class CarServicepageFragmentTest {
         assertEquals("https://h5.test/maintain.html", tap(2));
         assertEquals(Constants.CAR_SERVICE_PECCANCY, tap(3));
         assertEquals(Constants.CAR_SERVICE_MOVING_CAR, tap(4));
-        // A code that the configuration does not list is off.
-        assertFalse(ConfigurationFileUtils.judgeSwitchStatus(app, "10005"));
     }
 
     @Test

@@ -158,7 +158,6 @@ public class HomepageFragmentTest extends HomeTabCase {
         }
         TestBackend.reply(PARKS, ok("{\"parklist\":[" + parks + "]}"));
         start();
-        resume(); // the first fix came after the first resume
         assertEquals(app.getLocationLongtitude() + "," + app.getLocationLatitude(), sent(PARKS).getString("gps"));
         ListView list = home.findViewById(R.id.list_near_parking_view);
         assertEquals(3, list.getAdapter().getCount());
