@@ -47,7 +47,7 @@ import java.util.List;
  * The app's start: Robolectric stands in for the Android host. It creates the application from the
  * manifest, launches SplashActivity, starts every activity the app asks for, and plays the taps
  * given in the system property "taps" (view id names; "back"; "wait:N" seconds; "type:id=text" types
- * into a field; "marker:N" taps the map's Nth marker; "js:{json}" calls the top WebViewActivity's
+ * into a field; "item:id=N" taps row N of a list; "marker:N" taps the map's Nth marker; "js:{json}" calls the top WebViewActivity's
  * invokeNative as its H5 page would; "push:{json}" delivers a push message; "restart" starts the app
  * again, as a later start would). After each step it prints the
  * visible texts of the top windows and writes target/launcher/step-N.png.
@@ -97,6 +97,11 @@ public class AppLauncher {
         } else if (tap.startsWith("type:")) {
             String[] idText = tap.substring(5).split("=", 2);
             ((TextView) find(top, idText[0])).setText(idText[1]);
+        } else if (tap.startsWith("item:")) {
+            String[] idRow = tap.substring(5).split("=", 2);
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(top, idRow[0]);
+            int row = Integer.parseInt(idRow[1]);
+            list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
         } else if (tap.startsWith("marker:")) {
             BaiduMap map = ((MapView) find(top, "mapview_surround")).getMap();
             map.getOnMarkerClickListener().onMarkerClick(map.getMarkers().get(Integer.parseInt(tap.substring(7))));
