@@ -15,17 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
     @Test
     public void consentedUserGoesFromSplashToTheFourTabs() throws Exception {
-        TestBackend.reset();
-        GlobalApplication app = (GlobalApplication) RuntimeEnvironment.getApplication();
-        app.setWhetherShowAppPrivacyPolicy(true);
-        app.initSDK(); // as onCreate does on a start after consent
+        GlobalApplication app = TestBackend.consentedApp();
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TestBackend.settle(1500);

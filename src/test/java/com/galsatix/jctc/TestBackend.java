@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.galsatix.jctc.base.GlobalApplication;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.URI;
@@ -47,6 +51,15 @@ public final class TestBackend {
             });
             server.start(InetAddress.getByName("127.0.0.1"), URI.create(System.getProperty("jctc.server")).getPort());
         }
+    }
+
+    /** The app of a user who has agreed to the privacy terms, as onCreate leaves it on a later start. */
+    public static GlobalApplication consentedApp() throws IOException {
+        reset();
+        GlobalApplication app = (GlobalApplication) RuntimeEnvironment.getApplication();
+        app.setWhetherShowAppPrivacyPolicy(true);
+        app.initSDK();
+        return app;
     }
 
     /** Answers requests whose path ends the app's URL (e.g. "/jst-park-app/advert/queryAdvert") with this JSON. */

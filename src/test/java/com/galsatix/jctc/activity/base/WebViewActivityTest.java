@@ -43,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -60,10 +59,7 @@ public class WebViewActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestBackend.reset();
-        app = (GlobalApplication) RuntimeEnvironment.getApplication();
-        app.setWhetherShowAppPrivacyPolicy(true);
-        app.initSDK();
+        app = TestBackend.consentedApp();
     }
 
     private void open(String url, boolean internal, String param) {

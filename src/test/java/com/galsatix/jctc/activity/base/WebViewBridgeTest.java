@@ -39,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,10 +56,7 @@ public class WebViewBridgeTest {
 
     @Before
     public void setUp() throws Exception {
-        TestBackend.reset();
-        app = (GlobalApplication) RuntimeEnvironment.getApplication();
-        app.setWhetherShowAppPrivacyPolicy(true);
-        app.initSDK();
+        app = TestBackend.consentedApp();
         EventBus.getDefault().register(this);
     }
 

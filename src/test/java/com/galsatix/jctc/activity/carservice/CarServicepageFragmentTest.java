@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -41,10 +40,7 @@ public class CarServicepageFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        TestBackend.reset();
-        app = (GlobalApplication) RuntimeEnvironment.getApplication();
-        app.setWhetherShowAppPrivacyPolicy(true);
-        app.initSDK();
+        app = TestBackend.consentedApp();
     }
 
     @After

@@ -18,7 +18,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
@@ -38,10 +37,7 @@ public abstract class HomeTabCase {
 
     @Before
     public void setUpHome() throws Exception {
-        TestBackend.reset();
-        app = (GlobalApplication) RuntimeEnvironment.getApplication();
-        app.setWhetherShowAppPrivacyPolicy(true);
-        app.initSDK();
+        app = TestBackend.consentedApp();
         GlobalApplication.reloadPreferences();
         GlobalApplication.hadShowCarDialog = false;
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,

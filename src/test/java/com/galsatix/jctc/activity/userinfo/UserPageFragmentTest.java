@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -64,10 +63,7 @@ public class UserPageFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        TestBackend.reset();
-        app = (GlobalApplication) RuntimeEnvironment.getApplication();
-        app.setWhetherShowAppPrivacyPolicy(true);
-        app.initSDK();
+        app = TestBackend.consentedApp();
         GlobalApplication.reloadPreferences();
         EventBus.getDefault().register(this);
     }
