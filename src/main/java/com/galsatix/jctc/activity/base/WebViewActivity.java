@@ -865,18 +865,7 @@ public class WebViewActivity extends BaseJSGoodActivity {
                             tn = appPayRequestObj.getString("tn");
                         }
 
-                        if (UPPayAssistEx.startPay(this, null, null, tn, "00") == UPPayAssistEx.PLUGIN_NOT_INSTALLED) {
-                            //云闪付未能拉起，不会有支付结果：与支付失败一样返回 "-1"
-                            final JSONObject unionPayFailData = new JSONObject();
-                            unionPayFailData.put("type", 34);
-                            unionPayFailData.put("data", "-1");
-                            mWebView.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    mWebView.loadUrl("javascript:invokeJS(" + unionPayFailData + ")");
-                                }
-                            });
-                        }
+                        UPPayAssistEx.startPay(this, null, null, tn, "00");
                     } else {
 
                         UnifyPayPlugin payPlugin = UnifyPayPlugin.getInstance(this);

@@ -29,6 +29,7 @@ import com.galsatix.jctc.base.GlobalApplication;
 import com.galsatix.jctc.common.Constants;
 import com.galsatix.jctc.event.SurroundBackEvent;
 import com.galsatix.jsjklibrary.utils.PreferencesUtils;
+import com.unionpay.UPPayActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -210,8 +212,14 @@ public class WebViewBridgeTest {
         assertEquals(ShadowToast.getTextOfLatestToast(), sent().getString("data"));
 
         page("{'type':34,'data':{'payType':'CLOUDAPPPAY','appPayRequest':'{\\'tn\\':\\'TN1\\'}'}}");
+        ShadowActivity.IntentForResult unionPay = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(10, unionPay.requestCode);
+        Activity plugin = Robolectric.buildActivity(UPPayActivity.class, unionPay.intent).setup().get();
+        assertTrue(plugin.isFinishing());
+        shadowOf(activity).receiveResult(unionPay.intent, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
         assertEquals(34, sent().getInt("type"));
         assertEquals("-1", sent().getString("data"));
+        assertEquals("云闪付支付失败！", ShadowToast.getTextOfLatestToast());
 
         webView.loadUrl("about:blank");
         page("{'type':34,'data':{'payType':'APPWECHAT','appPayRequest':'{}'}}");
