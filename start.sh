@@ -33,6 +33,19 @@ for i in $(seq 100); do
 done
 echo "Backend stand-in on http://127.0.0.1:$PORT (log: $BUILD_DIR/backend-server.log)"
 
+# Maven's error report is held back until it is known whether the app ended its own process
+# (System.exit, as its back-twice exit does): that is the app's end, not a crash.
+EXITED=$BUILD_DIR/launcher/exited
+HELD=$BUILD_DIR/launcher-errors.log
+rm -f "$EXITED" "$HELD"
+STATUS=0
 mvn -q -B surefire:test -Dbuild.dir="$PWD/$BUILD_DIR" -Dtest=AppLauncher -Djctc.server="http://127.0.0.1:$PORT" -Dtaps="$*" \
     -Dlocation="${LOCATION:-22.542344,114.058448}" \
-    -DfailIfNoTests=false -Dsurefire.failIfNoSpecifiedTests=false
+    -DfailIfNoTests=false -Dsurefire.failIfNoSpecifiedTests=false 2>&1 \
+    | awk -v held="$HELD" '/\[ERROR\]/ { error = 1 } error { print > held; next } { print; fflush() }' || STATUS=$?
+if [ -f "$EXITED" ]; then
+    echo "The app exited (it ended its own process)."
+    exit 0
+fi
+[ -f "$HELD" ] && cat "$HELD"
+exit "$STATUS"

@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -47,7 +48,7 @@ import java.util.List;
  * The app's start: Robolectric stands in for the Android host. It creates the application from the
  * manifest, launches SplashActivity, starts every activity the app asks for, and plays the taps
  * given in the system property "taps" (view id names; "back"; "wait:N" seconds; "type:id=text" types
- * into a field; "item:id=N" taps row N of a list; "marker:N" taps the map's Nth marker; "js:{json}" calls the top WebViewActivity's
+ * into a field; "item:id=N" taps row, cell or page N of a list, grid or pager as a finger does; "marker:N" taps the map's Nth marker; "js:{json}" calls the top WebViewActivity's
  * invokeNative as its H5 page would; "push:{json}" delivers a push message; "restart" starts the app
  * again, as a later start would). After each step it prints the
  * visible texts of the top windows and writes target/launcher/step-N.png.
@@ -78,14 +79,29 @@ public class AppLauncher {
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
 
-        start(new Intent(app, SplashActivity.class), -1);
-        settle(5);
-        show("start");
-        String taps = System.getProperty("taps", "").trim();
-        for (String tap : taps.isEmpty() ? new String[0] : taps.split("\\s+(?![^{]*})")) {
-            play(tap);
-            settle(tap.startsWith("wait:") ? Integer.parseInt(tap.substring(5)) : tap.equals("restart") ? 1 : 3);
-            show(tap);
+        // When the app ends its own process (System.exit), this file tells start.sh so.
+        final File exited = new File(System.getProperty("build.dir", "target"), "launcher/exited");
+        Thread exitHook = new Thread(() -> {
+            try {
+                exited.getParentFile().mkdirs();
+                exited.createNewFile();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
+        });
+        Runtime.getRuntime().addShutdownHook(exitHook);
+        try {
+            start(new Intent(app, SplashActivity.class), -1);
+            settle(5);
+            show("start");
+            String taps = System.getProperty("taps", "").trim();
+            for (String tap : taps.isEmpty() ? new String[0] : taps.split("\\s+(?![^{]*})")) {
+                play(tap);
+                settle(tap.startsWith("wait:") ? Integer.parseInt(tap.substring(5)) : tap.equals("restart") ? 1 : 3);
+                show(tap);
+            }
+        } finally {
+            Runtime.getRuntime().removeShutdownHook(exitHook);
         }
     }
 
@@ -99,9 +115,7 @@ public class AppLauncher {
             ((TextView) find(top, idText[0])).setText(idText[1]);
         } else if (tap.startsWith("item:")) {
             String[] idRow = tap.substring(5).split("=", 2);
-            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(top, idRow[0]);
-            int row = Integer.parseInt(idRow[1]);
-            list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+            item(find(top, idRow[0]), Integer.parseInt(idRow[1]));
         } else if (tap.startsWith("marker:")) {
             BaiduMap map = ((MapView) find(top, "mapview_surround")).getMap();
             map.getOnMarkerClickListener().onMarkerClick(map.getMarkers().get(Integer.parseInt(tap.substring(7))));
@@ -123,6 +137,50 @@ public class AppLauncher {
                 view.performClick();
             }
         }
+    }
+
+    /**
+     * Taps row, cell or page N of a list, a grid or a view holding a ViewPager as a finger does: the
+     * shown child view when it handles clicks itself, else the list's item click.
+     */
+    private static void item(View view, int row) {
+        View shown = null;
+        if (view instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view;
+            shown = list.getChildAt(row - list.getFirstVisiblePosition());
+            if (shown == null || !shown.hasOnClickListeners()) {
+                list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+                return;
+            }
+        } else {
+            ViewPager pager = pager(view);
+            pager.setCurrentItem(row, false);
+            // Lays the pages out at once, as the next frame would.
+            pager.forceLayout();
+            pager.measure(View.MeasureSpec.makeMeasureSpec(pager.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(pager.getHeight(), View.MeasureSpec.EXACTLY));
+            pager.layout(pager.getLeft(), pager.getTop(), pager.getRight(), pager.getBottom());
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).getLeft() == pager.getScrollX() + pager.getPaddingLeft()) {
+                    shown = pager.getChildAt(i);
+                }
+            }
+        }
+        shown.performClick();
+    }
+
+    /** The ViewPager that is this view or lies inside it; null when there is none. */
+    private static ViewPager pager(View view) {
+        if (view instanceof ViewPager) {
+            return (ViewPager) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ViewPager pager = pager(((ViewGroup) view).getChildAt(i));
+            if (pager != null) {
+                return pager;
+            }
+        }
+        return null;
     }
 
     /**
