@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -140,7 +141,7 @@ public class WebViewActivity extends BaseJSGoodActivity {
     private String shareResultTypeStr;
     //自定义分享弹窗
     private SharePopupWindow mSharePopWindow;
-    private List<WebviewMenuInfo> mWebviewMenuList;
+    private List<WebviewMenuInfo> mWebviewMenuList = new ArrayList<>();
     private boolean isCanBackHome;
     private NavigationPopupWindow navPop;
     private LatLonPointBean startBean = null;
@@ -239,7 +240,7 @@ public class WebViewActivity extends BaseJSGoodActivity {
             mRlWebviewBack.setVisibility(View.VISIBLE);
         }
 
-        dialog = new ProgressDialog(mContext);
+        dialog = new ProgressDialog(this);
 
         StatusBarUtil.transparencyBar(this);
         StatusBarUtil.StatusBarLightMode(this);
@@ -265,12 +266,12 @@ public class WebViewActivity extends BaseJSGoodActivity {
      */
     private void initWebviewSettingParams() {
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         final WebSettings webSettings = mWebView.getSettings();
         String userAgent = webSettings.getUserAgentString(); // 获取UserAgent
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webSettings.setUserAgentString(userAgent + "jst-jhy/1.1.3");
@@ -299,6 +300,7 @@ public class WebViewActivity extends BaseJSGoodActivity {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {//点了接受相机权限
                 takePhoto();  //拍照
             } else {
+                onActivityResult(REQUEST_CODE_CAMERA, RESULT_CANCELED, null); // 未拍照，与取消拍照一样答复页面
                 AlertDialog dialog = new AlertDialog.Builder(this)
                         .setTitle("无法拍照")
                         .setMessage("您未授予拍照权限")
@@ -513,6 +515,11 @@ public class WebViewActivity extends BaseJSGoodActivity {
             JSONObject obj = new JSONObject(json);
             int type = obj.getInt("type");
             L.e("invokeNative","invokeNative:"+json);
+            // 只有本应用的 H5 页面（同一域名或内置页面）可调用原生方法
+            if (!mCurrentUrl.startsWith(Constants.LOAD_LOCAL_HTML_COMMON_URL)
+                    && !StringUtils.isEquals(Uri.parse(mCurrentUrl).getHost(), Uri.parse(Constants.CURRENT_WEBVIEW_URL).getHost())) {
+                return;
+            }
             switch (type) {
                 case 1:
                     //地图页面获取定位
@@ -982,7 +989,11 @@ public class WebViewActivity extends BaseJSGoodActivity {
         mZFBPayReceiver = new ZFBPayReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.galsatix.lytc.aipayresult");
-        this.registerReceiver(mZFBPayReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            this.registerReceiver(mZFBPayReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(mZFBPayReceiver, filter);
+        }
     }
 
     /**

@@ -21,6 +21,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -111,6 +113,7 @@ public class WebViewActivityTest {
         assertEquals("CID1", request.getString("clientId"));
         assertEquals(GlobalApplication.deviceId, request.getString("primaryMechineCode"));
         assertTrue(request.has("loginParameter"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
 
         open(Constants.WEBVIEW_MSG_URL + "id=7", true, "{\"msgId\":\"7\"}");
         url = shadowOf(webView).getLastLoadedUrl();
@@ -183,6 +186,10 @@ public class WebViewActivityTest {
         assertEquals("", menu.getText().toString());
         page("{'type':25}");
         assertEquals("规则", menu.getText().toString());
+
+        open(Constants.USER_USER_COUPON, false, null);
+        page("{'type':31,'data':{'menuType':'1','menuList':'[]'}}");
+        assertFalse(activity.isFinishing());
     }
 
     private void tapDialog(int which) {
@@ -207,10 +214,13 @@ public class WebViewActivityTest {
         tapDialog(DialogInterface.BUTTON_POSITIVE);
         assertArrayEquals(camera, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         activity.onRequestPermissionsResult(18, camera, new int[] {PackageManager.PERMISSION_DENIED});
+        assertEquals("null", answer[0]);
         tapDialog(DialogInterface.BUTTON_POSITIVE);
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
 
+        chrome.onShowFileChooser(webView, page, null);
+        tapDialog(DialogInterface.BUTTON_POSITIVE);
         activity.onRequestPermissionsResult(18, camera, new int[] {PackageManager.PERMISSION_GRANTED});
         ShadowActivity.IntentForResult photo = shadowOf(activity).getNextStartedActivityForResult();
         Uri output = photo.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -249,6 +259,11 @@ public class WebViewActivityTest {
                 .putExtra("PAY_RESULT", "{\"type\":8,\"data\":{\"payStatus\":\"success\"}}"));
         TestBackend.settle(300);
         assertEquals("success", sent().getJSONObject("data").getString("payStatus"));
+        for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+            if (receiver.intentFilter.hasAction("com.galsatix.lytc.aipayresult")) {
+                assertEquals(Context.RECEIVER_NOT_EXPORTED, receiver.flags);
+            }
+        }
 
         LocationInfo park = new LocationInfo();
         park.setType(14);

@@ -123,9 +123,12 @@ public class WebViewBridgeTest {
 
     @Test
     public void keyValueStoreLogsInOnlyOnTheEnvironmentsHost() throws Exception {
-        open("https://other.example/page.html");
+        open(Constants.MY_HOMEPAGE_LOGIN);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://other.example/page.html");
         page("{'type':15,'key':'token','operation':'add','value':'TK1'}");
+        page("{'type':9}");
         assertEquals("", PreferencesUtils.getAppString(app, "TOKEN"));
+        assertFalse(activity.isFinishing());
 
         open(Constants.MY_HOMEPAGE_LOGIN);
         page("{'type':15,'key':'token','operation':'add','value':'TK1'}");
