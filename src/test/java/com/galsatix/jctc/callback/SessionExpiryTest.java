@@ -42,7 +42,8 @@ public class SessionExpiryTest {
 
     @Test
     public void expiredAnswersLogOutAndOtherAnswersKeepTheLogin() throws Exception {
-        for (String expired : new String[] {"{\"code\":\"2001\",\"resType\":\"99\"}", "{\"code\":\"200\",\"resType\":\"09\"}"}) {
+        for (String expired : new String[] {"{\"code\":\"2001\",\"resType\":\"99\"}", "{\"code\":\"200\",\"resType\":\"09\"}",
+                "{\"resType\":\"09\",\"data\":{\"code\":\"1\"}}"}) { // the last: no top-level code
             logIn();
             TestBackend.reply(CAR_LIST, expired);
             home.findViewById(R.id.rl_main_item_noinductive_pay).performClick(); // asks for the car list with the token

@@ -101,6 +101,10 @@ public class SplashActivity extends Activity implements OnClickListener{
 
 							@Override
 							public void run() {
+								// A splash left by back (finishing or destroyed) opens nothing.
+								if (isFinishing()) {
+									return;
+								}
 								// onResume sets this to false, and only the success path of
 								// queryAdData sets it to true.
 								if (hasAdvertising) {
@@ -314,6 +318,7 @@ public class SplashActivity extends Activity implements OnClickListener{
 						@Override
 						public void onResponse(Call call, Response response) throws IOException {
 							if (!response.isSuccessful()) {
+								response.close();
 								throw new IOException("Unexpected code " + response);
 							}
 							final String responseData = response.body().string();

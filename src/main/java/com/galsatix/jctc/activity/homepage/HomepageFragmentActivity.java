@@ -235,9 +235,7 @@ public class HomepageFragmentActivity extends BaseJSGoodFragmentActivity {
     @PermissionGrant(READ_PHONE_STATE)
     public void requestPhoneStateSuccess() {
         //个推
-        if (mSdCardWritePermission) {
-            initPushData();
-        }
+        initPushData();
     }
 
     // 注册识别码权限失败

@@ -125,6 +125,15 @@ public class SplashActivityTest {
         assertEquals(View.GONE, splash.findViewById(R.id.delay_time_btn).getVisibility());
     }
 
+    @Test
+    public void backBeforeTheFirstTickOpensNothing() {
+        app.setWhetherShowAppPrivacyPolicy(true);
+        TestBackend.reply(ADVERT, "{\"code\":\"200\",\"data\":{\"haveMall\":\"00\",\"advertList\":[]}}");
+        Robolectric.buildActivity(SplashActivity.class).setup().get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
     /** Starts the splash and waits until the advert answer is posted to the main thread, before the first tick. */
     private SplashActivity start() throws InterruptedException {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -69,6 +69,15 @@ public class PermissionChainTest {
         assertEquals(22.55, app.getLocationLatitude(), 0.01);
     }
 
+    @Test
+    public void storageRefusedAndPhoneStateAllowedStartsPush() {
+        answer(false);
+        answer(false);
+        answer(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PushManager.getInstance().getClientid(app), app.getClientId());
+    }
+
     /** Answers the pending permission request as the system's dialog would; returns what was asked. */
     private String answer(boolean allow) {
         Intent request = shadowOf(app).getNextStartedActivityForResult().intent;
