@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.galsatix.jctc.base.GlobalApplication;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -15,6 +16,7 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.List;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -65,6 +67,23 @@ public final class TestBackend {
     /** Answers requests whose path ends the app's URL (e.g. "/jst-park-app/advert/queryAdvert") with this JSON. */
     public static void reply(String path, String json) {
         REPLIES.put(path, new MockResponse().setBody(json).setHeader("Content-Type", "application/json"));
+    }
+
+    /** Holds the reply to this path back for the given real milliseconds. */
+    public static void delay(String path, long millis) {
+        REPLIES.get(path).setHeadersDelay(millis, TimeUnit.MILLISECONDS);
+    }
+
+    /** Destroys the activity, waits for the held-back replies and returns what their threads threw. */
+    public static List<Throwable> leave(ActivityController<?> controller) throws InterruptedException {
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        controller.pause().stop().destroy();
+        Thread.sleep(1500);
+        settle(100);
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        return thrown;
     }
 
     public static List<RecordedRequest> requests() {

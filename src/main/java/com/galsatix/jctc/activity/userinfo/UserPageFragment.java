@@ -3,6 +3,8 @@ package com.galsatix.jctc.activity.userinfo;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -92,6 +94,12 @@ public class UserPageFragment extends BaseJSGoodFragment {
     private Button mBtnToLoginLoginOut;
 
     private RelativeLayout mRlServiceReplyDot;
+
+    /**
+     * Network results reach the main thread through its looper, which, unlike getActivity(), is
+     * still there after the page has left its activity.
+     */
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     /**
      * The fragment itself is the click listener for every row, and onClick dispatches on the view
@@ -366,7 +374,7 @@ public class UserPageFragment extends BaseJSGoodFragment {
                     if (!StringUtils.isEmpty(responseData)) {
                         // The response is handled off the UI thread, so view and preference
                         // changes are posted to it.
-                        getActivity().runOnUiThread(new Runnable() {
+                        mHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -468,7 +476,7 @@ public class UserPageFragment extends BaseJSGoodFragment {
                     }
                     final String responseData = response.body().string();
                     if (!StringUtils.isEmpty(responseData)) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        mHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -529,7 +537,7 @@ public class UserPageFragment extends BaseJSGoodFragment {
             HttpUtils.sendHttpRequest(hashMap, Constants.QUERY_MY_PAGE_USER_INFO_URL, jsonObject.toString(), new CommonHttpCallback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    mHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             clearUserInfo();
@@ -542,7 +550,7 @@ public class UserPageFragment extends BaseJSGoodFragment {
                     // Unlike the other requests, a failure here redraws the page through
                     // clearUserInfo, which falls back to cached values while logged in.
                     if (!response.isSuccessful()) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        mHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 clearUserInfo();
@@ -555,7 +563,7 @@ public class UserPageFragment extends BaseJSGoodFragment {
                     final String responseData = response.body().string();
                     L.e("queryUserCenterInfo: " + responseData);
                     if (!StringUtils.isEmpty(responseData)) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        mHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -620,7 +628,7 @@ public class UserPageFragment extends BaseJSGoodFragment {
             HttpUtils.sendHttpRequest(hashMap, Constants.QUERY_SERVICE_REPLY_URL, jsonObject.toString(), new CommonHttpCallback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    mHandler.post(new Runnable() {
                         @Override
                         public void run() {
 
@@ -631,7 +639,7 @@ public class UserPageFragment extends BaseJSGoodFragment {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (!response.isSuccessful()) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        mHandler.post(new Runnable() {
                             @Override
                             public void run() {
 
@@ -641,7 +649,7 @@ public class UserPageFragment extends BaseJSGoodFragment {
                     }
                     final String responseData = response.body().string();
                     if (!StringUtils.isEmpty(responseData)) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        mHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 try {

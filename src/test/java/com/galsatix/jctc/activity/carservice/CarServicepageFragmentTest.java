@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+
 /**
  * The car service tab (车服) in HomepageFragmentActivity: the grid the shipped switches allow, and
  * each item opening its page, the first three with the URL the server gave.
@@ -45,7 +47,9 @@ public class CarServicepageFragmentTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (!controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private static String url(String url) {
@@ -107,5 +111,15 @@ public class CarServicepageFragmentTest {
         assertNull(tap(0));
         assertNull(tap(1));
         assertEquals("https://h5.test/maintain.html", tap(2));
+    }
+
+    @Test
+    public void leavingWithTheUrlsOnTheirWayEndsQuietly() throws Exception {
+        TestBackend.reply(WASH, url("https://h5.test/wash.html"));
+        start();
+
+        TestBackend.delay(WASH, 500);
+        controller.get().findViewById(R.id.rlayout_car_service).performClick();
+        assertEquals(new ArrayList<Throwable>(), TestBackend.leave(controller));
     }
 }

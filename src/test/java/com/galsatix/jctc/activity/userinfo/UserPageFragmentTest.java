@@ -71,7 +71,9 @@ public class UserPageFragmentTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        controller.pause().stop().destroy();
+        if (!controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private void login() {
@@ -173,6 +175,18 @@ public class UserPageFragmentTest {
         showMyTab();
         assertEquals("138****0001", text(R.id.tv_user_tel));
         assertEquals("张先生", text(R.id.tv_user_name));
+    }
+
+    @Test
+    public void leavingWithTheUserInfoOnItsWayEndsQuietly() throws Exception {
+        login();
+        info("张先生", "5");
+        start();
+
+        TestBackend.delay(INFO, 500);
+        controller.get().findViewById(R.id.rlayout_home_page).performClick();
+        controller.get().findViewById(R.id.rlayout_my).performClick();
+        assertEquals(new ArrayList<Throwable>(), TestBackend.leave(controller));
     }
 
     @Test
