@@ -154,6 +154,7 @@ public class CarServicepageFragment extends BaseJSGoodFragment {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (!response.isSuccessful()) {
+                        response.close();
                         throw new IOException("Unexpected code " + response);
                     }
                     final String responseData = response.body().string();

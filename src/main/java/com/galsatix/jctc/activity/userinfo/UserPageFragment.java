@@ -368,6 +368,7 @@ public class UserPageFragment extends BaseJSGoodFragment {
                     // A non-2xx status throws out of the callback before any local state is
                     // cleared, so the user stays logged in locally.
                     if (!response.isSuccessful()) {
+                        response.close();
                         throw new IOException("Unexpected code " + response);
                     }
                     final String responseData = response.body().string();
@@ -472,6 +473,7 @@ public class UserPageFragment extends BaseJSGoodFragment {
                 public void onResponse(Call call, Response response) throws IOException {
                     super.onResponse(call, response);
                     if (!response.isSuccessful()) {
+                        response.close();
                         throw new IOException("Unexpected code " + response);
                     }
                     final String responseData = response.body().string();
@@ -558,6 +560,7 @@ public class UserPageFragment extends BaseJSGoodFragment {
                         });
                         // The throw comes after clearUserInfo is posted, so the page is still
                         // redrawn.
+                        response.close();
                         throw new IOException("Unexpected code " + response);
                     }
                     final String responseData = response.body().string();
@@ -645,6 +648,7 @@ public class UserPageFragment extends BaseJSGoodFragment {
 
                             }
                         });
+                        response.close();
                         throw new IOException("Unexpected code " + response);
                     }
                     final String responseData = response.body().string();
@@ -663,6 +667,7 @@ public class UserPageFragment extends BaseJSGoodFragment {
                                         // present, or the parse throws and no event is posted.
                                         String redDot = responseDataObject.getString("redDot");//0 为没有红点
                                         String serviceRedDot = responseDataObject.getString("serviceRedDot");
+                                        mRlServiceReplyDot.setVisibility(StringUtils.isEquals(serviceRedDot, "0") ? View.GONE : View.VISIBLE);
                                         EventBus.getDefault().post(new MyDotEvent(StringUtils.isEquals(redDot, "0") ? false : true));//true时会显示红点，否则不显示
                                     }
                                 } catch (Exception e) {
@@ -736,6 +741,7 @@ public class UserPageFragment extends BaseJSGoodFragment {
             mTvNickName.setVisibility(View.GONE);
             mTvPleaseSetName.setVisibility(View.GONE);
             mBtnToLoginLoginOut.setVisibility(View.GONE);
+            mRlServiceReplyDot.setVisibility(View.GONE);
         } else {
             if (StringUtils.isEmpty(mContext.getUserTel())) {
                 mTvUserTel.setVisibility(View.GONE);
