@@ -24,6 +24,7 @@ import com.galsatix.jctc.event.ParkingOverTimeEvent;
 import com.galsatix.jctc.event.ParkingingEvent;
 import com.galsatix.jctc.http.HttpUtils;
 import com.galsatix.jctc.util.StringUtils;
+import com.galsatix.jctc.util.T;
 import com.galsatix.jctc.view.JSGoodCommonDialog;
 import com.galsatix.jsjklibrary.utils.L;
 import com.galsatix.jsjklibrary.utils.TimeUtils;
@@ -57,6 +58,7 @@ public class InParkingAdapter extends PagerAdapter {
     private final ArrayList<Long> timeList;
     private Activity activity;
     private RefreshDataInterface refreshDataInterface;
+    private final Timer timer;
 
     /**
      * Timers are created once here, from the list's contents at this moment. Orders added to the
@@ -68,8 +70,9 @@ public class InParkingAdapter extends PagerAdapter {
         this.activity = activity;
         timerUpList = new ArrayList<>();
         timeList = new ArrayList<>();
-        // One Timer thread drives every task. Each task runs at once and then every 1000 ms.
-        Timer timer = new Timer();
+        // One Timer thread drives every task. Each task runs at once and then every 1000 ms,
+        // until cancelTimer.
+        timer = new Timer();
         for (int i = 0; i < parkingStatusInfoList.size(); i++) {
             try {
                 ParkingStatusInfo info = parkingStatusInfoList.get(i);
@@ -133,10 +136,19 @@ public class InParkingAdapter extends PagerAdapter {
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
+                // A placeholder keeps timerUpList index-aligned, as for an order not yet in.
+                timerUpList.add(new TimerUpTask(0, -1));
             }
 
 
         }
+    }
+
+    /**
+     * Stops every order's timer. HomepageFragment calls it when it drops this adapter.
+     */
+    public void cancelTimer() {
+        timer.cancel();
     }
 
     @Override
@@ -594,7 +606,7 @@ public class InParkingAdapter extends PagerAdapter {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-
+                            T.showShort(mContext, "网络请求失败，请稍后重试");
                         }
                     });
                 }
@@ -749,8 +761,8 @@ public class InParkingAdapter extends PagerAdapter {
                                 break;
                             case 2:
                                 //超时中
-                                parkingTime.setText("停车计时:" + getDateSub(millisInfuture));
-                                parkingTime.setTextColor(Color.parseColor("#333333"));
+                                parkingTime.setText("超时计时:" + getDateSub(millisInfuture));
+                                parkingTime.setTextColor(Color.parseColor("#FA7138"));
 
                                 break;
                             case 3:

@@ -126,6 +126,12 @@ public class InParkingAdapterTest extends HomeTabCase {
         }
         assertTrue(text(leaving, R.id.tv_parking_time).matches("离场倒计时:00:09:5\\d"));
         assertTrue(text(parked, R.id.tv_parking_time).matches("停车计时:01:35:0[1-9]"));
+
+        resume(); // a new adapter: the old one's timers stop
+        String stopped = text(parked, R.id.tv_parking_time);
+        Thread.sleep(1500);
+        TestBackend.settle(100);
+        assertEquals(stopped, text(parked, R.id.tv_parking_time));
     }
 
     @Test

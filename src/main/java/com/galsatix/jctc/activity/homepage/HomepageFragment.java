@@ -1,6 +1,7 @@
 package com.galsatix.jctc.activity.homepage;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -299,7 +300,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 				ArrayList<TimerUpTask> timerUpList = new ArrayList<TimerUpTask>();
 				ArrayList<TextView> timerUpTV = new ArrayList<TextView>();
 				// Each call replaces the previous charge timer with one that ticks at once and then
-				// every 1000 ms; no charging order or onDestroy cancels it.
+				// every 1000 ms; an empty order list or onDestroy cancels it.
 				if (chargeTimer != null) {
 					chargeTimer.cancel();
 				}
@@ -325,7 +326,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 			this.millisInfuture = millisInfuture;
 		}
 		public void run() {
-			getActivity().runOnUiThread(new Runnable() {
+			runOnUiThread(new Runnable() {
 				public void run() {
 					if (mTvChargeTime != null) {
 						// The text shows the value from before this tick's step.
@@ -599,6 +600,17 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 
 	}
 
+	/**
+	 * Answers and timer ticks run on other threads; once the fragment has left its activity they
+	 * are dropped, since getActivity() is then null.
+	 */
+	private void runOnUiThread(Runnable action) {
+		Activity activity = getActivity();
+		if (activity != null) {
+			activity.runOnUiThread(action);
+		}
+	}
+
 	private void queryNewsList() {
 	    try {
 	        JSONObject jsonObject = new JSONObject();
@@ -608,7 +620,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                 @Override
                 public void onFailure(Call call, IOException e) {
                     // 访问接口失败
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             mRlMainNews.setVisibility(View.GONE);
@@ -626,7 +638,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                     final String responseData = response.body().string();
                     L.e("HomePage", "queryNewsList:" + responseData);
                     if (!StringUtils.isEmpty(responseData)) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // Cleared on the UI thread, where the adapter reads the list.
@@ -689,7 +701,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                 @Override
                 public void onFailure(Call call, IOException e) {
                     // 访问接口失败
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
@@ -703,7 +715,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                 @Override
                 public void onResponse(Call call, final Response response) throws IOException {
                     if (!response.isSuccessful()) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                             }
@@ -714,7 +726,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 
                     L.e("queryParkingStatus","接口返回"+responseData);
                     if (!StringUtils.isEmpty(responseData)) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -812,9 +824,12 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                             mRlAddCar.setVisibility(View.GONE);
                                             mViewPageParkingStatus.setVisibility(View.VISIBLE);
                                             L.e("queryParkingStatus-list:" + mInParkingList.size());
-                                            // A new adapter is built for every response. Its
-                                            // refresh callback queries again only while the user
-                                            // is logged in.
+                                            // A new adapter is built for every response, and the
+                                            // old one's timers are stopped. Its refresh callback
+                                            // queries again only while the user is logged in.
+                                            if (mInParkingPagerAdapter != null) {
+                                                mInParkingPagerAdapter.cancelTimer();
+                                            }
                                             mInParkingPagerAdapter = new InParkingAdapter(mInParkingList, mContext, getActivity());
                                             mInParkingPagerAdapter.refreshDataSetOnclick(new InParkingAdapter.RefreshDataInterface() {
                                                 @Override
@@ -920,7 +935,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                 @Override
                 public void onFailure(Call call, IOException e) {
                     // 访问接口失败
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                         }
@@ -930,7 +945,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (!response.isSuccessful()) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                             }
@@ -940,7 +955,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                     }
                     final String responseData = response.body().string();
                     if (!StringUtils.isEmpty(responseData)) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -1026,7 +1041,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 				public void onFailure(Call call, IOException e) {
 					// A failed version check does not block the startup chain; it moves on to the
 					// system notice.
-					getActivity().runOnUiThread(new Runnable() {
+					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							if (mContext.isLogin()) {
@@ -1043,7 +1058,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 					}
 					final String responseData = response.body().string();
 					if (!StringUtils.isEmpty(responseData)) {
-						getActivity().runOnUiThread(new Runnable() {
+						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								try {
@@ -1177,7 +1192,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
         LinearLayout llNoticeDesc = (LinearLayout) view.findViewById(R.id.ll_notice_desc);
         TextView tvBtnOk = (TextView) view.findViewById(R.id.tv_btn_ok);
         // 需要拆分版本描述的String
-        String[] versionDesc = noticeDesc.replaceAll("&nbsp", "").split("<br/>");
+        String[] versionDesc = noticeDesc.replaceAll("&nbsp;?", "").split("<br/>");
         for (int i = 0; i < versionDesc.length; i++) {
             TextView mTv = new TextView(mContext);
             // 借助辅助类 LayoutParams 控制组件在布局中的位置和大小
@@ -1229,7 +1244,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
             HttpUtils.sendHttpRequest(headMap, Constants.QUERY_SCROLL_SYSTEM_NOTICE, requestJsonObject.toString(), new CommonHttpCallback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                         }
@@ -1244,7 +1259,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                     final String responseData = response.body().string();
                     L.e("queryScrollSystemNotice", "接口返回数据: " + responseData);
                     if (!StringUtils.isEmpty(responseData)) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -1290,7 +1305,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (!GlobalApplication.hadShowCarDialog) {
@@ -1308,7 +1323,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                     final String responseData = response.body().string();
                     L.e("querySystemNoticeMsg: ", responseData);
                     if (!StringUtils.isEmpty(responseData)) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -1353,7 +1368,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
             HttpUtils.sendHttpRequest(headMap, Constants.QUERY_IS_ADD_CAR, requestJsonObject.toString(), new CommonHttpCallback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                         }
@@ -1367,7 +1382,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                     }
                     final String responseData = response.body().string();
                     if (!StringUtils.isEmpty(responseData)) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -1403,7 +1418,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
             HttpUtils.sendHttpRequest(Constants.QUERY_BANNER_DATA_URL, requestJsonObject.toString(), new CommonHttpCallback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // On failure the previous banners, or the default one, are shown
@@ -1421,7 +1436,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                     final String responseData = response.body().string();
                     L.e("queryAdData: ", responseData);
                     if (!StringUtils.isEmpty(responseData)) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -1660,7 +1675,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 
 					if (StringUtils.isEmpty(responseData)) {
 					} else {
-						getActivity().runOnUiThread(new Runnable() {
+						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								try {
@@ -1870,7 +1885,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 				@Override
 				public void onFailure(Call call, IOException e) {
 					// 访问接口失败
-					getActivity().runOnUiThread(new Runnable() {
+					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							mParkingList.clear();
@@ -1884,7 +1899,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 				public void onResponse(Call call, Response response) throws IOException {
 					if (!response.isSuccessful()) {
 
-						getActivity().runOnUiThread(new Runnable() {
+						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								mParkingList.clear();
@@ -1898,7 +1913,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 					L.e("home-queryParking", "responseData:" + responseData);
 					if (com.galsatix.jsjklibrary.utils.StringUtils.isEmpty(responseData)) {
 					} else {
-						getActivity().runOnUiThread(new Runnable() {
+						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								try {
@@ -2240,13 +2255,17 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 	public void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
-		// The repeating timers are cancelled here so they stop posting once the fragment is gone.
-		// The EventBus registration made in initView is released just above.
+		// The repeating timers and the location client are stopped here so they stop posting once
+		// the fragment is gone. The EventBus registration made in initView is released just above.
 		stopTimer();
 		stopRefreshParkingDataTimer();
 		if (chargeTimer != null) {
 			chargeTimer.cancel();
 		}
+		if (mInParkingPagerAdapter != null) {
+			mInParkingPagerAdapter.cancelTimer();
+		}
+		mLocationClient.stop();
 	}
 
 }

@@ -38,6 +38,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The home tab (HomepageFragment) in HomepageFragmentActivity against the test backend.
@@ -283,6 +285,23 @@ public class HomepageFragmentTest extends HomeTabCase {
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals("https://www.example.com/app.apk", download.getDataString());
         assertNull(TestBackend.last(BULLETIN)); // logged out: no system notice
+    }
+
+    @Test
+    public void answersAfterTheScreenClosesAreDropped() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            start();
+            TestBackend.reply(NEWS, ok("{\"list\":[]}")).setHeadersDelay(300, TimeUnit.MILLISECONDS);
+            controller.pause().resume().pause().stop().destroy();
+            Thread.sleep(800);
+            assertEquals("[]", crashes.toString());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        start();
     }
 
     @Test
