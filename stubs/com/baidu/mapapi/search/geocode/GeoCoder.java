@@ -43,4 +43,11 @@ public class GeoCoder {
         });
         return true;
     }
+
+    /**
+     * Releases the geocoder: answers not yet delivered are dropped.
+     */
+    public void destroy() {
+        mHandler.removeCallbacksAndMessages(null);
+    }
 }

@@ -284,6 +284,9 @@ public class MapSurroundFragment extends BaseJSGoodFragment implements BaiduMap.
                 .position(latPoint)
                 .icon(bitmap);
         //在地图上添加Marker，并显示
+        if (mTargetLocationPoint != null) {
+            mTargetLocationPoint.remove();
+        }
         mTargetLocationPoint = (Marker) (mBaiduMap.addOverlay(option));
     }
 
@@ -999,7 +1002,7 @@ public class MapSurroundFragment extends BaseJSGoodFragment implements BaiduMap.
                 break;
             // Flips the charging-only filter between "0" and "1" and reloads with the current
             // type. The filter is applied while parsing on the client, so it must be set before
-            // the query. This reload is centred on the device location, not on mMoveToLatLng.
+            // the query. Like the type buttons, it reloads around mMoveToLatLng.
             case R.id.rl_charge:
                 if (StringUtils.isEquals(chargingTypeSelect, "0")) {
                     chargingTypeSelect = "1";
@@ -1008,16 +1011,16 @@ public class MapSurroundFragment extends BaseJSGoodFragment implements BaiduMap.
                 }
                 showChargingTypeSelected(chargingTypeSelect);
                 if (StringUtils.isEquals(parkingTypeSelect, "01")) {
-                    if (mCurrntLocation != null) {
-                        queryParkingInfoList(mCurrntLocation.latitude, mCurrntLocation.longitude, "01");
+                    if (mMoveToLatLng != null) {
+                        queryParkingInfoList(mMoveToLatLng.latitude, mMoveToLatLng.longitude, "01");
                     }
                 } else if (StringUtils.isEquals(parkingTypeSelect, "02")) {
-                    if (mCurrntLocation != null) {
-                        queryParkingInfoList(mCurrntLocation.latitude, mCurrntLocation.longitude, "02");
+                    if (mMoveToLatLng != null) {
+                        queryParkingInfoList(mMoveToLatLng.latitude, mMoveToLatLng.longitude, "02");
                     }
                 } else if (StringUtils.isEquals(parkingTypeSelect, "")) {
-                    if (mCurrntLocation != null) {
-                        queryParkingInfoList(mCurrntLocation.latitude, mCurrntLocation.longitude, "");
+                    if (mMoveToLatLng != null) {
+                        queryParkingInfoList(mMoveToLatLng.latitude, mMoveToLatLng.longitude, "");
                     }
                 }
 
@@ -1297,9 +1300,10 @@ public class MapSurroundFragment extends BaseJSGoodFragment implements BaiduMap.
             jsonObject.put("deviceType", "1");
             // Coordinates go out longitude first, for example "113.9,22.5".
             jsonObject.put("gps", longtitue + "," + latitude);
-            // This reads mCurrntLocation, so a query made before the first location fix raises a
-            // NullPointerException. The outer catch then swallows it and no request is sent.
-            jsonObject.put("usergps", mCurrntLocation.longitude + "," + mCurrntLocation.latitude);
+            // The user's own position goes along once the first location fix has come.
+            if (mCurrntLocation != null) {
+                jsonObject.put("usergps", mCurrntLocation.longitude + "," + mCurrntLocation.latitude);
+            }
             // The search radius and the sort code are sent as fixed strings.
             jsonObject.put("range", "3000");
             jsonObject.put("type", type);
@@ -1309,7 +1313,12 @@ public class MapSurroundFragment extends BaseJSGoodFragment implements BaiduMap.
                     new CommonHttpCallback() {
                         @Override
                         public void onFailure(Call call, final IOException e) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            // The page may have left its activity while the request was out.
+                            Activity mActivity = getActivity();
+                            if (mActivity == null) {
+                                return;
+                            }
+                            mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // On a network failure the list is emptied and the markers are
@@ -1329,8 +1338,13 @@ public class MapSurroundFragment extends BaseJSGoodFragment implements BaiduMap.
 
                         @Override
                         public void onResponse(Call call, final Response response) throws IOException {
+                            Activity mActivity = getActivity();
+                            if (mActivity == null) {
+                                response.close();
+                                return;
+                            }
                             if (!response.isSuccessful()) {
-                                getActivity().runOnUiThread(new Runnable() {
+                                mActivity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         isQueryDataNull = true;
@@ -1340,6 +1354,7 @@ public class MapSurroundFragment extends BaseJSGoodFragment implements BaiduMap.
                                         mScrollDown.setVisibility(View.GONE);
                                     }
                                 });
+                                response.close();
                                 throw new IOException("Unexpected code " + response);
                             }
                             final String responseData = response.body().string();
@@ -1347,7 +1362,7 @@ public class MapSurroundFragment extends BaseJSGoodFragment implements BaiduMap.
                             // An empty body changes nothing, so the previous list and markers stay
                             // as they were.
                             if (!StringUtils.isEmpty(responseData)) {
-                                getActivity().runOnUiThread(new Runnable() {
+                                mActivity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
@@ -1872,6 +1887,8 @@ public class MapSurroundFragment extends BaseJSGoodFragment implements BaiduMap.
             mMapView.onDestroy();
             mMapView = null;
         }
+        mMyOrientationListener.stop();
+        mSearch.destroy();
         // 关闭定位图层
         mBaiduMap.setMyLocationEnabled(false);
         if (mLastBitmapDescriptor != null) {

@@ -55,6 +55,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The map tab as the app shows it: HomepageFragmentActivity's pager, tab 地图, the Baidu stand-in
@@ -110,7 +112,9 @@ public class MapSurroundFragmentTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (!home.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private void showMapTab() {
@@ -197,6 +201,24 @@ public class MapSurroundFragmentTest {
         tap(R.id.rl_relocation);
         assertEquals(View.VISIBLE, visibility(R.id.rl_nodata_relocation));
         assertEquals(0, parkMarkers().size());
+    }
+
+    @Test
+    public void leavingWhileTheParksAreLoadingDoesNotCrash() throws Exception {
+        showMapTab();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            // A slow answer comes after the user has left; on a phone a throw on its thread ends the app.
+            TestBackend.reply(QUERY_PARK, PARKS).setHeadersDelay(1, TimeUnit.SECONDS);
+            tap(R.id.rl_relocation);
+            controller.pause().stop().destroy();
+            Thread.sleep(2000);
+            assertEquals("[]", crashes.toString());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
     }
 
     @Test
