@@ -64,11 +64,9 @@ public final class TestBackend {
         return app;
     }
 
-    /** Answers requests whose path ends the app's URL (e.g. "/jst-park-app/advert/queryAdvert") with this JSON, returned for a delay. */
-    public static MockResponse reply(String path, String json) {
-        MockResponse reply = new MockResponse().setBody(json).setHeader("Content-Type", "application/json");
-        REPLIES.put(path, reply);
-        return reply;
+    /** Answers requests whose path ends the app's URL (e.g. "/jst-park-app/advert/queryAdvert") with this JSON. */
+    public static void reply(String path, String json) {
+        REPLIES.put(path, new MockResponse().setBody(json).setHeader("Content-Type", "application/json"));
     }
 
     /** Holds the reply to this path back for the given real milliseconds. */

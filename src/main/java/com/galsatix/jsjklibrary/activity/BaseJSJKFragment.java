@@ -1,5 +1,6 @@
 package com.galsatix.jsjklibrary.activity;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -50,6 +51,17 @@ public abstract class BaseJSJKFragment extends Fragment implements View.OnClickL
      */
     protected View findContentViewById(int id) {
         return mRootView.findViewById(id);
+    }
+
+    /**
+     * 在主线程执行；页面已离开其 Activity（getActivity() 为 null）时不再执行，
+     * 供网络回调和计时器使用。
+     */
+    protected void runOnUiThread(Runnable action) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(action);
+        }
     }
 
     @Override

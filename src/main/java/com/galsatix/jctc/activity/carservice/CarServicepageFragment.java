@@ -1,8 +1,6 @@
 package com.galsatix.jctc.activity.carservice;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
@@ -43,9 +41,6 @@ public class CarServicepageFragment extends BaseJSGoodFragment {
     private GridView mCarServiceGridView;
     private ArrayList<CarServiceItemInfo> mCarServiceList;
     private CarServiceAdapter mCarServiceAdapter;
-    // Network results reach the main thread through its looper, which, unlike getActivity(), is
-    // still there after the page has left its activity.
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -144,7 +139,7 @@ public class CarServicepageFragment extends BaseJSGoodFragment {
             HttpUtils.sendHttpRequest(hashMap, pageUrl, requestJsonObject.toString(), new CommonHttpCallback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    mHandler.post(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                         }
@@ -161,7 +156,7 @@ public class CarServicepageFragment extends BaseJSGoodFragment {
                     if (!StringUtils.isEmpty(responseData)) {
                         // Fields are written on the main thread, the same thread that reads them
                         // when building items.
-                        mHandler.post(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {

@@ -1,7 +1,6 @@
 package com.galsatix.jctc.activity.homepage;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -598,17 +597,6 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 			}
 		}
 
-	}
-
-	/**
-	 * Answers and timer ticks run on other threads; once the fragment has left its activity they
-	 * are dropped, since getActivity() is then null.
-	 */
-	private void runOnUiThread(Runnable action) {
-		Activity activity = getActivity();
-		if (activity != null) {
-			activity.runOnUiThread(action);
-		}
 	}
 
 	private void queryNewsList() {
@@ -2255,8 +2243,9 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 	public void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
-		// The repeating timers and the location client are stopped here so they stop posting once
-		// the fragment is gone. The EventBus registration made in initView is released just above.
+		// The repeating timers, the location client and the geocoder are stopped here so they stop
+		// posting once the fragment is gone. The EventBus registration made in initView is released
+		// just above.
 		stopTimer();
 		stopRefreshParkingDataTimer();
 		if (chargeTimer != null) {
@@ -2266,6 +2255,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 			mInParkingPagerAdapter.cancelTimer();
 		}
 		mLocationClient.stop();
+		mSearch.destroy();
 	}
 
 }

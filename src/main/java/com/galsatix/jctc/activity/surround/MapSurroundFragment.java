@@ -1313,12 +1313,7 @@ public class MapSurroundFragment extends BaseJSGoodFragment implements BaiduMap.
                     new CommonHttpCallback() {
                         @Override
                         public void onFailure(Call call, final IOException e) {
-                            // The page may have left its activity while the request was out.
-                            Activity mActivity = getActivity();
-                            if (mActivity == null) {
-                                return;
-                            }
-                            mActivity.runOnUiThread(new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // On a network failure the list is emptied and the markers are
@@ -1338,13 +1333,8 @@ public class MapSurroundFragment extends BaseJSGoodFragment implements BaiduMap.
 
                         @Override
                         public void onResponse(Call call, final Response response) throws IOException {
-                            Activity mActivity = getActivity();
-                            if (mActivity == null) {
-                                response.close();
-                                return;
-                            }
                             if (!response.isSuccessful()) {
-                                mActivity.runOnUiThread(new Runnable() {
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         isQueryDataNull = true;
@@ -1362,7 +1352,7 @@ public class MapSurroundFragment extends BaseJSGoodFragment implements BaiduMap.
                             // An empty body changes nothing, so the previous list and markers stay
                             // as they were.
                             if (!StringUtils.isEmpty(responseData)) {
-                                mActivity.runOnUiThread(new Runnable() {
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
@@ -1528,7 +1518,7 @@ public class MapSurroundFragment extends BaseJSGoodFragment implements BaiduMap.
                     new CommonHttpCallback() {
                         @Override
                         public void onFailure(Call call, final IOException e) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     mMerchatsList.clear();
@@ -1547,7 +1537,7 @@ public class MapSurroundFragment extends BaseJSGoodFragment implements BaiduMap.
                         @Override
                         public void onResponse(Call call, final Response response) throws IOException {
                             if (!response.isSuccessful()) {
-                                getActivity().runOnUiThread(new Runnable() {
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                     }
@@ -1556,7 +1546,7 @@ public class MapSurroundFragment extends BaseJSGoodFragment implements BaiduMap.
                             }
                             final String responseData = response.body().string();
                             if (!StringUtils.isEmpty(responseData)) {
-                                getActivity().runOnUiThread(new Runnable() {
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {

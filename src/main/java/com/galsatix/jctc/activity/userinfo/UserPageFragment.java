@@ -3,8 +3,6 @@ package com.galsatix.jctc.activity.userinfo;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -94,12 +92,6 @@ public class UserPageFragment extends BaseJSGoodFragment {
     private Button mBtnToLoginLoginOut;
 
     private RelativeLayout mRlServiceReplyDot;
-
-    /**
-     * Network results reach the main thread through its looper, which, unlike getActivity(), is
-     * still there after the page has left its activity.
-     */
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     /**
      * The fragment itself is the click listener for every row, and onClick dispatches on the view
@@ -375,7 +367,7 @@ public class UserPageFragment extends BaseJSGoodFragment {
                     if (!StringUtils.isEmpty(responseData)) {
                         // The response is handled off the UI thread, so view and preference
                         // changes are posted to it.
-                        mHandler.post(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -478,7 +470,7 @@ public class UserPageFragment extends BaseJSGoodFragment {
                     }
                     final String responseData = response.body().string();
                     if (!StringUtils.isEmpty(responseData)) {
-                        mHandler.post(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -539,7 +531,7 @@ public class UserPageFragment extends BaseJSGoodFragment {
             HttpUtils.sendHttpRequest(hashMap, Constants.QUERY_MY_PAGE_USER_INFO_URL, jsonObject.toString(), new CommonHttpCallback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    mHandler.post(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             clearUserInfo();
@@ -552,7 +544,7 @@ public class UserPageFragment extends BaseJSGoodFragment {
                     // Unlike the other requests, a failure here redraws the page through
                     // clearUserInfo, which falls back to cached values while logged in.
                     if (!response.isSuccessful()) {
-                        mHandler.post(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 clearUserInfo();
@@ -566,7 +558,7 @@ public class UserPageFragment extends BaseJSGoodFragment {
                     final String responseData = response.body().string();
                     L.e("queryUserCenterInfo: " + responseData);
                     if (!StringUtils.isEmpty(responseData)) {
-                        mHandler.post(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -631,7 +623,7 @@ public class UserPageFragment extends BaseJSGoodFragment {
             HttpUtils.sendHttpRequest(hashMap, Constants.QUERY_SERVICE_REPLY_URL, jsonObject.toString(), new CommonHttpCallback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    mHandler.post(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
@@ -642,7 +634,7 @@ public class UserPageFragment extends BaseJSGoodFragment {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (!response.isSuccessful()) {
-                        mHandler.post(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 
@@ -653,7 +645,7 @@ public class UserPageFragment extends BaseJSGoodFragment {
                     }
                     final String responseData = response.body().string();
                     if (!StringUtils.isEmpty(responseData)) {
-                        mHandler.post(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {

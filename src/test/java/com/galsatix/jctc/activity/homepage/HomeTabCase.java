@@ -50,7 +50,9 @@ public abstract class HomeTabCase {
 
     @After
     public void tearDownHome() {
-        controller.pause().stop().destroy();
+        if (!controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     protected void login(String token) {

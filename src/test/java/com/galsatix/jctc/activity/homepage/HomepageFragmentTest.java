@@ -38,8 +38,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The home tab (HomepageFragment) in HomepageFragmentActivity against the test backend.
@@ -289,19 +287,11 @@ public class HomepageFragmentTest extends HomeTabCase {
 
     @Test
     public void answersAfterTheScreenClosesAreDropped() throws Exception {
-        List<Throwable> crashes = new CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
-            start();
-            TestBackend.reply(NEWS, ok("{\"list\":[]}")).setHeadersDelay(300, TimeUnit.MILLISECONDS);
-            controller.pause().resume().pause().stop().destroy();
-            Thread.sleep(800);
-            assertEquals("[]", crashes.toString());
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
         start();
+        TestBackend.reply(NEWS, ok("{\"list\":[]}"));
+        TestBackend.delay(NEWS, 500);
+        controller.pause().resume();
+        assertEquals(new ArrayList<Throwable>(), TestBackend.leave(controller));
     }
 
     @Test

@@ -56,7 +56,7 @@ public class PermissionChainTest {
 
     @Test
     public void locationRefusedInTheChainCanBeAllowedWhenTheHomePageAsksAgain() {
-        answer(true);
+        answer(false); // storage refused: allowing phone state still starts push
         answer(false);
         answer(true);
         shadowOf(Looper.getMainLooper()).idle();
@@ -67,15 +67,6 @@ public class PermissionChainTest {
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, answer(true));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(22.55, app.getLocationLatitude(), 0.01);
-    }
-
-    @Test
-    public void storageRefusedAndPhoneStateAllowedStartsPush() {
-        answer(false);
-        answer(false);
-        answer(true);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(PushManager.getInstance().getClientid(app), app.getClientId());
     }
 
     /** Answers the pending permission request as the system's dialog would; returns what was asked. */

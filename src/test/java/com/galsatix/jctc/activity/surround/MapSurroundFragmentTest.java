@@ -55,8 +55,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The map tab as the app shows it: HomepageFragmentActivity's pager, tab 地图, the Baidu stand-in
@@ -206,19 +204,10 @@ public class MapSurroundFragmentTest {
     @Test
     public void leavingWhileTheParksAreLoadingDoesNotCrash() throws Exception {
         showMapTab();
-        List<Throwable> crashes = new CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
-            // A slow answer comes after the user has left; on a phone a throw on its thread ends the app.
-            TestBackend.reply(QUERY_PARK, PARKS).setHeadersDelay(1, TimeUnit.SECONDS);
-            tap(R.id.rl_relocation);
-            controller.pause().stop().destroy();
-            Thread.sleep(2000);
-            assertEquals("[]", crashes.toString());
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(handler);
-        }
+        // A slow answer comes after the user has left; on a phone a throw on its thread ends the app.
+        TestBackend.delay(QUERY_PARK, 500);
+        tap(R.id.rl_relocation);
+        assertEquals(new ArrayList<Throwable>(), TestBackend.leave(controller));
     }
 
     @Test
