@@ -380,11 +380,11 @@ public class InParkingAdapter extends PagerAdapter {
         if (orderOverInfoList.size() > 0) {
             for (int i = 0; i < orderOverInfoList.size(); i++) {
                 //删除已不在列表中的订单超时记录
-                boolean isAfter = true;
+                boolean isNotInList = true;
                 for (int j = 0; j < parkingStatusInfoList.size(); j++) {
 
                     if (StringUtils.isEquals(parkingStatusInfoList.get(j).getOrderId(), orderOverInfoList.get(i).getOrderId())) {
-                        isAfter = false;
+                        isNotInList = false;
                     }
 
                 }
@@ -392,7 +392,7 @@ public class InParkingAdapter extends PagerAdapter {
                 // Saved rows for orders that are no longer in the list are deleted. Only the
                 // database changes; the local list still holds them, but they cannot match an
                 // order that is in the list.
-                if (isAfter) {
+                if (isNotInList) {
                     DataSupport.deleteAll(OrderOverInfo.class, "orderId = ?", orderOverInfoList.get(i).getOrderId());
                 }
 

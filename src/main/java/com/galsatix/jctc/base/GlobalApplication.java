@@ -431,7 +431,7 @@ public class GlobalApplication extends DCloudApplication {
 	/**
 	 * Same fallback as getUserName. Before any successful parse it returns "noLoginUserId".
 	 */
-	public String getUserId_2() {
+	public String getLoginUserId() {
 		try {
 			JSONObject user = new JSONObject(userInfo);
 			userId = user.getString("userId");

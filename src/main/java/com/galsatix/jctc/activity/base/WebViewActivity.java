@@ -423,9 +423,9 @@ public class WebViewActivity extends BaseJSGoodActivity {
     private void chooseAlbumPic() {
 
         compressPath = Environment.getExternalStorageDirectory().getPath() + "/QWB/temp";
-        File file1 = new File(compressPath);
-        if (!file1.exists()) {
-            file1.mkdirs();
+        File compressDir = new File(compressPath);
+        if (!compressDir.exists()) {
+            compressDir.mkdirs();
         }
         compressPath += File.separator + "compress.png";
         File image = new File(compressPath);
@@ -1218,11 +1218,11 @@ public class WebViewActivity extends BaseJSGoodActivity {
             }
 
             if (resultCode == RESULT_OK) {
-                Uri matisseResultFileUri = null;
+                Uri resultFileUri = null;
                 switch (requestCode) {
                     case REQUEST_CODE_ALBUM:
                         if (data != null) {
-                            matisseResultFileUri = data.getData();
+                            resultFileUri = data.getData();
                         }
                         break;
                     case REQUEST_CODE_CAMERA:
@@ -1233,7 +1233,7 @@ public class WebViewActivity extends BaseJSGoodActivity {
                             Uri localUri = Uri.fromFile(file);
                             Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
                             sendBroadcast(localIntent);
-                            matisseResultFileUri = Uri.fromFile(file);
+                            resultFileUri = Uri.fromFile(file);
                             mLastPhothPath = mCurrentPhotoPath;
                         }
                         break;
@@ -1242,12 +1242,12 @@ public class WebViewActivity extends BaseJSGoodActivity {
 
                 }
                 if (uploadMessage != null) {
-                    uploadMessage.onReceiveValue(matisseResultFileUri);
+                    uploadMessage.onReceiveValue(resultFileUri);
                     uploadMessage = null;
                 }
 
                 if (uploadMessageAboveL != null) {
-                    uploadMessageAboveL.onReceiveValue(new Uri[]{matisseResultFileUri});
+                    uploadMessageAboveL.onReceiveValue(new Uri[]{resultFileUri});
                     uploadMessageAboveL = null;
                 }
             }

@@ -11,7 +11,7 @@ public class HomepageFragment$$PermissionProxy implements PermissionProxy<Homepa
   public void grant(HomepageFragment source, int requestCode) {
     switch (requestCode) {
       case 0: {
-        source.requestSdcardSuccess();
+        source.requestLocationSuccess();
         break;
       }
       // Unknown request codes are ignored.
@@ -35,7 +35,7 @@ public class HomepageFragment$$PermissionProxy implements PermissionProxy<Homepa
   public void denied(HomepageFragment source, int requestCode) {
     switch (requestCode) {
       case 0: {
-        source.requestSdcardFailed();
+        source.requestLocationFailed();
         break;
       }
       default : {

@@ -348,10 +348,10 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 
 	/**
 	 * 两个时间差
-	 * @param nowMillis2
+	 * @param millis
 	 * @return 时间差
 	 */
-	private String getDateSub(long nowMillis2) {
+	private String getDateSub(long millis) {
 		// Formats a span given in milliseconds. At one day or more it shows days, hours and
 		// minutes: 90061000 ms gives "1天1小时1分". Below a day it joins hours, minutes and seconds
 		// with ":" through StringUtils.dataLong, so 3725000 ms passes hour 1, minute 2 and second
@@ -362,13 +362,13 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 		long nm = 1000 * 60;
 		long ns = 1000;
 		// 计算差多少天
-		long day = nowMillis2 / nd;
+		long day = millis / nd;
 		// 计算差多少小时
-		long hour = nowMillis2 % nd / nh;
+		long hour = millis % nd / nh;
 		// 计算差多少分钟
-		long min = nowMillis2 % nd % nh / nm;
+		long min = millis % nd % nh / nm;
 		// 计算差多少秒
-		long sec = nowMillis2 % nd % nh % nm / ns;
+		long sec = millis % nd % nh % nm / ns;
 		String sub;
 		if (day > 0) {
 			sub = day + "天" + hour + "小时" + min + "分";
@@ -461,8 +461,8 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Requested on every resume. On grant, MPermissions calls requestSdcardSuccess, which
-		// starts the location client. On denial it calls requestSdcardFailed, which does nothing.
+		// Requested on every resume. On grant, MPermissions calls requestLocationSuccess, which
+		// starts the location client. On denial it calls requestLocationFailed, which does nothing.
 		MPermissions.requestPermissions(this, REQUECT_CODE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
 		queryAdData();
 		queryNewsList();
@@ -554,11 +554,11 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 	}
 
 	@PermissionGrant(REQUECT_CODE_LOCATION)
-	public void requestSdcardSuccess() {
+	public void requestLocationSuccess() {
 		mLocationClient.start();
 	}
 	@PermissionDenied(REQUECT_CODE_LOCATION)
-	public void requestSdcardFailed() {
+	public void requestLocationFailed() {
 
 	}
 	/***
@@ -740,18 +740,18 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                         } else {
                                             for (int i = 0; i < responseDataArray.length(); i++) {
                                                 ParkingStatusInfo parkingStatusInfo = new ParkingStatusInfo();
-                                                JSONObject jsonObject2 = responseDataArray.getJSONObject(i);
+                                                JSONObject orderObject = responseDataArray.getJSONObject(i);
                                                 int msgCount = 0;
                                                 // Only orders with status 03 (parked) or 00 (not yet
                                                 // in) are kept. Orders with other statuses add nothing
                                                 // to the list or to the badge, since msgCount is added
                                                 // only inside this branch.
-                                                if (jsonObject2.getString("ordstatus").equals("03") || jsonObject2.getString("ordstatus").equals("00")) {
-                                                    parkingStatusInfo.setOrderId(jsonObject2.getString("ordid"));
+                                                if (orderObject.getString("ordstatus").equals("03") || orderObject.getString("ordstatus").equals("00")) {
+                                                    parkingStatusInfo.setOrderId(orderObject.getString("ordid"));
                                                     //ordtype 为10时是路边停车
-                                                    parkingStatusInfo.setOrderType(StringUtils.isEquals(jsonObject2.getString("ordtype"),"10") ? ParkingOrderType.CURB_PARKING : ParkingOrderType.INDDOR_PARKING);
-                                                    parkingStatusInfo.setOrderStatus(jsonObject2.getString("ordstatus"));
-                                                    parkingStatusInfo.setCurrentTime(jsonObject2.getString("respTime"));
+                                                    parkingStatusInfo.setOrderType(StringUtils.isEquals(orderObject.getString("ordtype"),"10") ? ParkingOrderType.CURB_PARKING : ParkingOrderType.INDDOR_PARKING);
+                                                    parkingStatusInfo.setOrderStatus(orderObject.getString("ordstatus"));
+                                                    parkingStatusInfo.setCurrentTime(orderObject.getString("respTime"));
                                                     // Each optional key is tested by searching the
                                                     // serialized object text, so a key counts as present
                                                     // whenever its name occurs anywhere in that text. A
@@ -759,43 +759,43 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                                     // throws, and the catch below then ends parsing,
                                                     // with mInParkingList holding only the orders read
                                                     // so far.
-                                                    if (jsonObject2.toString().contains("carseatid")) {
-                                                        parkingStatusInfo.setCarseatId(jsonObject2.getString("carseatid"));
+                                                    if (orderObject.toString().contains("carseatid")) {
+                                                        parkingStatusInfo.setCarseatId(orderObject.getString("carseatid"));
                                                     }
-                                                    if (jsonObject2.toString().contains("parktime")) {
-                                                        parkingStatusInfo.setParkTime(jsonObject2.getString("parktime"));
+                                                    if (orderObject.toString().contains("parktime")) {
+                                                        parkingStatusInfo.setParkTime(orderObject.getString("parktime"));
                                                     }
-                                                    if (jsonObject2.toString().contains("amtovertime")) {
-                                                        parkingStatusInfo.setOutValidTime(jsonObject2.getString("amtovertime"));
+                                                    if (orderObject.toString().contains("amtovertime")) {
+                                                        parkingStatusInfo.setOutValidTime(orderObject.getString("amtovertime"));
                                                     }
-                                                    if (jsonObject2.toString().contains("intime")) {
-                                                        parkingStatusInfo.setInTime(jsonObject2.getString("intime"));
+                                                    if (orderObject.toString().contains("intime")) {
+                                                        parkingStatusInfo.setInTime(orderObject.getString("intime"));
                                                     }
-                                                    if (jsonObject2.toString().contains("carNo")) {
-                                                        parkingStatusInfo.setCarNo(jsonObject2.getString("carNo"));
+                                                    if (orderObject.toString().contains("carNo")) {
+                                                        parkingStatusInfo.setCarNo(orderObject.getString("carNo"));
                                                     }
-                                                    if (jsonObject2.toString().contains("amtmsg")) {
-                                                        parkingStatusInfo.setAmtmsg(jsonObject2.getString("amtmsg"));
+                                                    if (orderObject.toString().contains("amtmsg")) {
+                                                        parkingStatusInfo.setAmtmsg(orderObject.getString("amtmsg"));
                                                     }
-                                                    if (jsonObject2.toString().contains("currentamt")) {
-                                                        parkingStatusInfo.setCurrentamt(jsonObject2.getInt("currentamt"));
+                                                    if (orderObject.toString().contains("currentamt")) {
+                                                        parkingStatusInfo.setCurrentamt(orderObject.getInt("currentamt"));
                                                     }
-                                                    if (jsonObject2.toString().contains("parkname")) {
-                                                        parkingStatusInfo.setParkName(jsonObject2.getString("parkname"));
+                                                    if (orderObject.toString().contains("parkname")) {
+                                                        parkingStatusInfo.setParkName(orderObject.getString("parkname"));
                                                     }
-                                                    if (jsonObject2.toString().contains("iflockcar")) {
-                                                        parkingStatusInfo.setIflockcar(jsonObject2.getString("iflockcar"));
+                                                    if (orderObject.toString().contains("iflockcar")) {
+                                                        parkingStatusInfo.setIflockcar(orderObject.getString("iflockcar"));
                                                     }
-                                                    if (jsonObject2.toString().contains("ifWithhold")) {
-                                                        parkingStatusInfo.setIfWithhold(jsonObject2.getInt("ifWithhold"));
+                                                    if (orderObject.toString().contains("ifWithhold")) {
+                                                        parkingStatusInfo.setIfWithhold(orderObject.getInt("ifWithhold"));
                                                     }
-                                                    if (jsonObject2.toString().contains("msgCount")) {
-                                                        msgCount = jsonObject2.getInt("msgCount");
+                                                    if (orderObject.toString().contains("msgCount")) {
+                                                        msgCount = orderObject.getInt("msgCount");
                                                     }
                                                     // Only status 03 orders get an interval. It is
                                                     // computed from intime and the server's respTime,
                                                     // both parsed with DEFAULT_DATE_NODOT_FORMAT.
-                                                    if (jsonObject2.getString("ordstatus").equals("03")) {
+                                                    if (orderObject.getString("ordstatus").equals("03")) {
                                                         Date inTimeDate = TimeUtils.stringFormatToDate(parkingStatusInfo.getInTime(),TimeUtils.DEFAULT_DATE_NODOT_FORMAT);
                                                         Date currentTimeDate = TimeUtils.stringFormatToDate(parkingStatusInfo.getCurrentTime(),TimeUtils.DEFAULT_DATE_NODOT_FORMAT);
                                                         // This local shadows the intervalTimeStamp field.
@@ -1986,9 +1986,9 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 		// always has at least one entry after this, and one of the two branches below always
 		// applies.
 		if (ListUtils.isEmpty(mBannerAdInfoList)) {
-			BannerAdInfo pic1 = new BannerAdInfo();
-			pic1.setResourceId(R.drawable.ic_default_banner);
-			mBannerAdInfoList.add(pic1);
+			BannerAdInfo defaultBanner = new BannerAdInfo();
+			defaultBanner.setResourceId(R.drawable.ic_default_banner);
+			mBannerAdInfoList.add(defaultBanner);
 		}
 		mAdView.setImageResources(mBannerAdInfoList, mAdCycleViewListener);
 		// The start index is a multiple of the banner count, for example 300 for three banners, so

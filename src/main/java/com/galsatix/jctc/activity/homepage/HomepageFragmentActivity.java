@@ -159,23 +159,23 @@ public class HomepageFragmentActivity extends BaseJSGoodFragmentActivity {
         // Stored as the application so location can be written to it. It is also used for toasts
         // and colours, so it must be set before any tab switch or back press.
         mContext = (GlobalApplication) getApplicationContext();
-        List after = new ArrayList();
+        List fragmentList = new ArrayList();
         mHomePageFragment = new HomepageFragment();//首页 viewpage
         mMapSurroundFragment = new MapSurroundFragment();
         mCarServicepageFragment = new CarServicepageFragment();//车服 viewpage
         mUserPageFragment = new UserPageFragment();//个人中心  viewpage
         // The list order must match the position constants 0 to 3, because clicks, events and
         // setGuide address pages by index.
-        after.add(mHomePageFragment);
-        after.add(mMapSurroundFragment);
-        after.add(mCarServicepageFragment);
-        after.add(mUserPageFragment);
-        mHomePagerAdapter = new FmtPagerAdapter(this.getSupportFragmentManager(), after);
+        fragmentList.add(mHomePageFragment);
+        fragmentList.add(mMapSurroundFragment);
+        fragmentList.add(mCarServicepageFragment);
+        fragmentList.add(mUserPageFragment);
+        mHomePagerAdapter = new FmtPagerAdapter(this.getSupportFragmentManager(), fragmentList);
         mViewpagerMain.setAdapter(mHomePagerAdapter);
         mViewpagerMain.setOnPageChangeListener(new MyOnPageChangeListener());
         // A limit of 4 is at least the 3 neighbours any page can have, so all four fragments stay
         // alive and switching tabs never rebuilds one.
-        mViewpagerMain.setOffscreenPageLimit(after.size());
+        mViewpagerMain.setOffscreenPageLimit(fragmentList.size());
         mViewpagerMain.setSetNoScroll(true);
         mViewpagerMain.setCurrentItem(mPreClickPos);
         // The tab drawables are loaded here and are null until then. setGuide needs them.

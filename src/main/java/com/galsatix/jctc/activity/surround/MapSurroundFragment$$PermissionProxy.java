@@ -11,7 +11,7 @@ public class MapSurroundFragment$$PermissionProxy implements PermissionProxy<Map
   public void grant(MapSurroundFragment source, int requestCode) {
     switch (requestCode) {
       case 1: {
-        source.requestSdcardSuccess();
+        source.requestLocationSuccess();
         break;
       }
       // Unknown request codes are ignored.
@@ -35,7 +35,7 @@ public class MapSurroundFragment$$PermissionProxy implements PermissionProxy<Map
   public void denied(MapSurroundFragment source, int requestCode) {
     switch (requestCode) {
       case 1: {
-        source.requestSdcardFailed();
+        source.requestLocationFailed();
         break;
       }
       default : {

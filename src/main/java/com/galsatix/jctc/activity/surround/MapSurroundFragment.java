@@ -314,8 +314,8 @@ public class MapSurroundFragment extends BaseJSGoodFragment implements BaiduMap.
         mBaiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(mMapStatus));
         L.e("targetPoint", "setMapCenter");
         if (mTargetLocationPoint != null) {
-            LatLng ii = mBaiduMap.getMapStatus().target;
-            mTargetLocationPoint.setPosition(ii);
+            LatLng target = mBaiduMap.getMapStatus().target;
+            mTargetLocationPoint.setPosition(target);
         }
     }
 
@@ -701,12 +701,12 @@ public class MapSurroundFragment extends BaseJSGoodFragment implements BaiduMap.
     }
 
     @PermissionGrant(REQUECT_CODE_LOCATION)
-    public void requestSdcardSuccess() {
+    public void requestLocationSuccess() {
         mLocationClient.start();
     }
 
     @PermissionDenied(REQUECT_CODE_LOCATION)
-    public void requestSdcardFailed() {
+    public void requestLocationFailed() {
     }
 
     @Override
