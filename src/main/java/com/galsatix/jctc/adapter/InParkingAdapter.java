@@ -96,7 +96,7 @@ public class InParkingAdapter extends PagerAdapter {
                         // Only orders whose type name equals this string get the leave countdown
                         // or overtime timer. Every other order with outValidTime set falls back to
                         // the plain parking timer.
-                        if (StringUtils.isEquals(parkingStatusInfoList.get(i).getOrderType().name().toString(), "INDDOR_PARKING")) {
+                        if (StringUtils.isEquals(parkingStatusInfoList.get(i).getOrderType().name(), "INDDOR_PARKING")) {
                             if (dateSub < 0) {
                                 //步入离场中倒计时
                                 parkingStatusInfoList.get(i).setParkingType(1);
@@ -683,8 +683,7 @@ public class InParkingAdapter extends PagerAdapter {
      * part formatted by StringUtils.dataLong. From one day up it shows days, hours and minutes and
      * drops the seconds. For example, 90061000 ms becomes 1天1小时1分.
      */
-    private String getDateSub(long dateSub) {
-        long diff = dateSub;
+    private String getDateSub(long diff) {
 
         long nd = 1000 * 24 * 60 * 60;// 一天的毫秒数
         long nh = 1000 * 60 * 60;// 一小时的毫秒数
@@ -696,8 +695,7 @@ public class InParkingAdapter extends PagerAdapter {
         long hour = (diff % nd) / nh;// 计算差多少小时
         long min = ((diff % nd) % nh) / nm;// 计算差多少分钟
         long sec = ((diff % nd) % nh) % nm / ns;
-        String timeStr = (day > 0 ? day + "天" + hour + "小时" + min + "分" : StringUtils.dataLong(hour) + ":" + StringUtils.dataLong(min) + ":" + StringUtils.dataLong(sec));
-        return timeStr;
+        return day > 0 ? day + "天" + hour + "小时" + min + "分" : StringUtils.dataLong(hour) + ":" + StringUtils.dataLong(min) + ":" + StringUtils.dataLong(sec);
     }
 
     @Override

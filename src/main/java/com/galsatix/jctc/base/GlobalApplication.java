@@ -316,8 +316,7 @@ public class GlobalApplication extends DCloudApplication {
 	 * 查询地理位置
 	 */
 	private void queryLocationData() {
-		String contextService = LOCATION_SERVICE;
-		LocationManager locationManager = (LocationManager) getSystemService(contextService);
+		LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
 		String provider = "";
 		List<String> providers = locationManager.getProviders(true);
 		// GPS is preferred over network. With neither provider enabled, the location fields keep

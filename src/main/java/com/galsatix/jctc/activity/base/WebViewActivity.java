@@ -400,7 +400,7 @@ public class WebViewActivity extends BaseJSGoodActivity {
         Uri photoURI = null;
 
         // 申请android 7.0 以上
-        if (Build.VERSION.SDK_INT >= 24) {  //如果在Android7.0以上,使用FileProvider获取Uri
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {  //如果在Android7.0以上,使用FileProvider获取Uri
             try {
                 //添加权限
                 takePictureIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -989,7 +989,7 @@ public class WebViewActivity extends BaseJSGoodActivity {
         mZFBPayReceiver = new ZFBPayReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.galsatix.lytc.aipayresult");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.registerReceiver(mZFBPayReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             this.registerReceiver(mZFBPayReceiver, filter);
@@ -1002,8 +1002,7 @@ public class WebViewActivity extends BaseJSGoodActivity {
      * @param downLoadUrl 新版本下载地址
      */
     private void downLoadNewVersion(String downLoadUrl) {
-        String apkUrl = downLoadUrl;
-        Uri uri = Uri.parse(apkUrl);
+        Uri uri = Uri.parse(downLoadUrl);
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(uri);
@@ -1065,7 +1064,6 @@ public class WebViewActivity extends BaseJSGoodActivity {
             @Override
             public void run() {
                 try {
-                    JSONObject roadsBackObj = new JSONObject();
                     String params = JsonUtils.toJson(event);
                     mWebView.loadUrl("javascript:invokeJS(" + params + ")");
 

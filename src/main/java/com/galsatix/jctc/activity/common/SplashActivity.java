@@ -217,7 +217,7 @@ public class SplashActivity extends Activity implements OnClickListener{
 	}
 
 	private void exitApp(){
-		System. exit(0);
+		System.exit(0);
 	}
 
 	@Override

@@ -296,8 +296,6 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 				// negative interval gives a positive start. The product is computed in int, so it
 				// is exact only for magnitudes up to 2,147,483, about 24.8 days in seconds.
 				long trekTimeStamp = (intervalTimeStamp * 1000) * -1;
-				ArrayList<TimerUpTask> timerUpList = new ArrayList<TimerUpTask>();
-				ArrayList<TextView> timerUpTV = new ArrayList<TextView>();
 				// Each call replaces the previous charge timer with one that ticks at once and then
 				// every 1000 ms; an empty order list or onDestroy cancels it.
 				if (chargeTimer != null) {
@@ -306,7 +304,6 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 				chargeTimer = new Timer();
 				TimerUpTask timerUpTask = new TimerUpTask(trekTimeStamp);
 				chargeTimer.schedule(timerUpTask, 0, 1000);
-				timerUpList.add(timerUpTask);
 			} else {
 				mRlChargeStatus.setVisibility(View.GONE);
 				if (chargeTimer != null) {
@@ -1436,7 +1433,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                     JSONObject dataObject = new JSONObject(responseDataStr);
                                     // A haveMall value of "00" turns the mall on, and any other
                                     // value turns it off.
-                                    GlobalApplication.isOpenMall = StringUtils.isEquals(dataObject.getString("haveMall"),"00") ? true : false;
+                                    GlobalApplication.isOpenMall = StringUtils.isEquals(dataObject.getString("haveMall"),"00");
                                     JSONArray advertListDataArray = new JSONArray(dataObject.getString("advertList"));
                                     for (int i = 0; i < advertListDataArray.length(); i++) {
                                         BannerAdInfo bannerAdInfo = new BannerAdInfo();
@@ -1661,8 +1658,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 					}
 					final String responseData = response.body().string();
 
-					if (StringUtils.isEmpty(responseData)) {
-					} else {
+					if (!StringUtils.isEmpty(responseData)) {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -1835,9 +1831,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 			// LatLng takes latitude first, while this method receives longitude first.
 			paraOption.startPoint(new LatLng(mContext.getLocationLatitude(), mContext.getLocationLongtitude()));//定位点
 			paraOption.startName(mContext.getLocationAddress());
-			double longitude = Double.valueOf(parkLongtitude);
-			double latitude = Double.valueOf(parkLatitude);
-			LatLng endLatLng = new LatLng(latitude, longitude);
+			LatLng endLatLng = new LatLng(parkLatitude, parkLongtitude);
 			paraOption.endPoint(endLatLng);//定点
 			paraOption.endName(lastText);//终点命名
 			try {

@@ -287,7 +287,7 @@ public class MapSurroundFragment extends BaseJSGoodFragment implements BaiduMap.
         if (mTargetLocationPoint != null) {
             mTargetLocationPoint.remove();
         }
-        mTargetLocationPoint = (Marker) (mBaiduMap.addOverlay(option));
+        mTargetLocationPoint = (Marker) mBaiduMap.addOverlay(option);
     }
 
     /**
@@ -326,7 +326,6 @@ public class MapSurroundFragment extends BaseJSGoodFragment implements BaiduMap.
         mTvQueryErrorToast = (TextView) findContentViewById(R.id.tv_query_error_toast);
         mRlRelocation = (RelativeLayout) findContentViewById(R.id.rl_relocation);
         mRlNodataRelocation = (RelativeLayout) findContentViewById(R.id.rl_nodata_relocation);
-        mRlSurroundBack = (RelativeLayout) findContentViewById(R.id.rl_surround_back);
         mRlSurroundBack = (RelativeLayout) findContentViewById(R.id.rl_surround_back);
         mRlSurroundSearch = (RelativeLayout) findContentViewById(R.id.rl_surround_search);
         mScrollDown = (ScrollLayout) findContentViewById(R.id.scroll_down_layout);
@@ -866,7 +865,7 @@ public class MapSurroundFragment extends BaseJSGoodFragment implements BaiduMap.
             mTvParkingAll.setText("/共" + mParkingList.get(position).getCarseatSum() + "车位");
             // The range string is truncated to whole units, so "850.7" becomes 850.
             Double distanceDouble = Double.valueOf(mParkingList.get(position).getRang());
-            int distanceInt = new Double(distanceDouble).intValue();
+            int distanceInt = distanceDouble.intValue();
             // 先隐藏上一次显示的标签
             mTvRoadTip.setVisibility(View.GONE);
             mTvIndoorTip.setVisibility(View.GONE);
@@ -932,7 +931,7 @@ public class MapSurroundFragment extends BaseJSGoodFragment implements BaiduMap.
             mMarkerList.get(position).setIcon(mBdMerchantsSelect);
 
             Double distanceDouble = Double.valueOf(mMerchatsList.get(position).getRange());
-            int distanceInt = new Double(distanceDouble).intValue();
+            int distanceInt = distanceDouble.intValue();
 
             if (distanceInt >= 1100) {
                 mTvMerchatsDistance.setText(DecimalFormatUtils.changeOneDecimalPoint(distanceInt * 1.0 / 1000) + "km");
@@ -1220,9 +1219,7 @@ public class MapSurroundFragment extends BaseJSGoodFragment implements BaiduMap.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Activity mActivity = getActivity();
-
-        if (resultCode == mActivity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case CODE_RESULT_FOR_PARKING_SEARCH:
                     try {
@@ -1261,7 +1258,7 @@ public class MapSurroundFragment extends BaseJSGoodFragment implements BaiduMap.
                 .position(point)
                 .icon(bitmap);
         //在地图上添加Marker，并显示
-        mSearchLocationPoint = (Marker) (mBaiduMap.addOverlay(option));
+        mSearchLocationPoint = (Marker) mBaiduMap.addOverlay(option);
     }
 
     private void delSearchMapTip() {
@@ -1644,12 +1641,8 @@ public class MapSurroundFragment extends BaseJSGoodFragment implements BaiduMap.
         int tempIndex = 0;
 
         for (ParkingNewInfo parkingInfo : mParkingList) {
-            // This comparison tests object identity, not content, and the branch body is empty.
-            if (parkingInfo.getCarseatLeft() == "null") {
-
-            }
-            double longitude = Double.valueOf(parkingInfo.getParkLongtitude());
-            double latitude = Double.valueOf(parkingInfo.getParkLatitude());
+            double longitude = parkingInfo.getParkLongtitude();
+            double latitude = parkingInfo.getParkLatitude();
             LatLng destLatLng = new LatLng(latitude, longitude);
 
             // 设置自定义加载图片布局
@@ -1722,8 +1715,8 @@ public class MapSurroundFragment extends BaseJSGoodFragment implements BaiduMap.
         }
         int tempIndex = 0;
         for (MerchatsNewInfo merchatsInfo : merchatsList) {
-            double longitude = Double.valueOf(merchatsInfo.getMerchatsLongtitude());
-            double latitude = Double.valueOf(merchatsInfo.getMerchatsLatitude());
+            double longitude = merchatsInfo.getMerchatsLongtitude();
+            double latitude = merchatsInfo.getMerchatsLatitude();
 
             LatLng destLatLng = new LatLng(latitude, longitude);
             OverlayOptions markerOption = new MarkerOptions()

@@ -272,10 +272,9 @@ public class UserPageFragment extends BaseJSGoodFragment {
                 // An empty URL means the click was handled elsewhere (logout dialog, car-list
                 // request) or matched no case, so nothing is started.
                 if (!StringUtils.isEmpty(preWebviewUrl)) {
-                    String webviewUrl = preWebviewUrl;
                     Intent webViewIntent = new Intent();
                     webViewIntent.setClass(getActivity(), WebViewActivity.class);
-                    webViewIntent.putExtra("WEBVIEW_URL_INTENT", webviewUrl);
+                    webViewIntent.putExtra("WEBVIEW_URL_INTENT", preWebviewUrl);
                     // This is "{}" unless a case above added fields; only the settings entry does.
                     webViewIntent.putExtra("WEBVIEW_PARAM_INTENT", requestParamObject.toString());
                     webViewIntent.putExtra("IS_INTERNAL_H5_WEBVIEW", true);
@@ -573,7 +572,7 @@ public class UserPageFragment extends BaseJSGoodFragment {
                                         mUserPageInfo.setCouponCount(responseDataObject.getString("couponCount"));
                                         // Only the exact string "Y" gives true; any other value,
                                         // including lowercase, gives false.
-                                        mUserPageInfo.setIsCerVerify(responseDataObject.getString("cerVerify").equals("Y") ? true : false);
+                                        mUserPageInfo.setIsCerVerify(responseDataObject.getString("cerVerify").equals("Y"));
                                         mUserPageInfo.setMsgUnReadCount(responseDataObject.getString("msgCount"));
                                         // balance arrives as a whole number in hundredths and is
                                         // divided by 100.0, so "1250" is stored as "12.5" and
@@ -660,7 +659,7 @@ public class UserPageFragment extends BaseJSGoodFragment {
                                         String redDot = responseDataObject.getString("redDot");//0 为没有红点
                                         String serviceRedDot = responseDataObject.getString("serviceRedDot");
                                         mRlServiceReplyDot.setVisibility(StringUtils.isEquals(serviceRedDot, "0") ? View.GONE : View.VISIBLE);
-                                        EventBus.getDefault().post(new MyDotEvent(StringUtils.isEquals(redDot, "0") ? false : true));//true时会显示红点，否则不显示
+                                        EventBus.getDefault().post(new MyDotEvent(!StringUtils.isEquals(redDot, "0")));//true时会显示红点，否则不显示
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
