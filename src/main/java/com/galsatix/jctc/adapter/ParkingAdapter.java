@@ -66,9 +66,9 @@ public class ParkingAdapter extends BaseAdapter {
     }
 
     /**
-     * 距离（米）显示为 "850m"、"1km"（1000-1099）或 "1.2km"，商家列表也用
+     * 距离（米，小数舍去）显示为 "850m"、"1km"（1000-1099）或 "1.2km"，商家列表和地图页的详情卡也用
      */
-    static String getDistanceText(String range) {
+    public static String getDistanceText(String range) {
         int distanceInt = Double.valueOf(range).intValue();
         if (distanceInt >= 1100) {
             return DecimalFormatUtils.changeOneDecimalPoint(distanceInt * 1.0 / 1000) + "km";

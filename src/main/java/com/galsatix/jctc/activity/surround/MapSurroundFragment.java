@@ -67,7 +67,6 @@ import com.galsatix.jctc.util.MapUtils;
 import com.galsatix.jctc.util.StringUtils;
 import com.galsatix.jctc.view.NavigationPopupWindow;
 import com.galsatix.jctc.view.ScrollLayout;
-import com.galsatix.jsjklibrary.utils.DecimalFormatUtils;
 import com.galsatix.jsjklibrary.utils.L;
 import com.galsatix.jsjklibrary.utils.ListUtils;
 import com.galsatix.jsjklibrary.utils.ScreenUtil;
@@ -864,8 +863,7 @@ public class MapSurroundFragment extends BaseJSGoodFragment implements BaiduMap.
             mTvParkingLeft.setText(mParkingList.get(position).getCarseatLeft());
             mTvParkingAll.setText("/共" + mParkingList.get(position).getCarseatSum() + "车位");
             // The range string is truncated to whole units, so "850.7" becomes 850.
-            Double distanceDouble = Double.valueOf(mParkingList.get(position).getRang());
-            int distanceInt = distanceDouble.intValue();
+            String distanceText = ParkingAdapter.getDistanceText(mParkingList.get(position).getRang());
             // 先隐藏上一次显示的标签
             mTvRoadTip.setVisibility(View.GONE);
             mTvIndoorTip.setVisibility(View.GONE);
@@ -891,15 +889,7 @@ public class MapSurroundFragment extends BaseJSGoodFragment implements BaiduMap.
                 mTvRentTip.setVisibility(View.VISIBLE);
             }
 
-            // Examples: 1234 is passed as 1.234 to changeOneDecimalPoint before "km" is appended,
-            // anything from 1000 to 1099 shows "1km", and 850 shows "850m".
-            if (distanceInt >= 1100) {
-                mTvParkingDistance.setText(DecimalFormatUtils.changeOneDecimalPoint(distanceInt * 1.0 / 1000) + "km");
-            } else if (distanceInt >= 1000 && distanceInt < 1100) {
-                mTvParkingDistance.setText("1km");
-            } else {
-                mTvParkingDistance.setText(distanceInt + "m");
-            }
+            mTvParkingDistance.setText(distanceText);
             if (StringUtils.isEquals(mParkingList.get(position).getIsRecommend(), "1")) {
                 mTvRecommendTip.setVisibility(View.VISIBLE);
             } else {
@@ -930,16 +920,7 @@ public class MapSurroundFragment extends BaseJSGoodFragment implements BaiduMap.
             mTvMerchatsTel.setText(mMerchatsList.get(position).getContractTel());
             mMarkerList.get(position).setIcon(mBdMerchantsSelect);
 
-            Double distanceDouble = Double.valueOf(mMerchatsList.get(position).getRange());
-            int distanceInt = distanceDouble.intValue();
-
-            if (distanceInt >= 1100) {
-                mTvMerchatsDistance.setText(DecimalFormatUtils.changeOneDecimalPoint(distanceInt * 1.0 / 1000) + "km");
-            } else if (distanceInt >= 1000 && distanceInt < 1100) {
-                mTvMerchatsDistance.setText("1km");
-            } else {
-                mTvMerchatsDistance.setText(distanceInt + "m");
-            }
+            mTvMerchatsDistance.setText(ParkingAdapter.getDistanceText(mMerchatsList.get(position).getRange()));
             switchDynicMarkerDisplay(position);
         }
     }
