@@ -39,10 +39,8 @@ import de.greenrobot.event.EventBus;
 import java.net.URLDecoder;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
@@ -53,36 +51,14 @@ import org.robolectric.shadows.ShadowDialog;
  * to the page. The WebView engine's part (title, file request) is played by calling its clients.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WebViewActivityTest {
-
-    private GlobalApplication app;
-    private WebViewActivity activity;
-    private WebView webView;
-
-    @Before
-    public void setUp() throws Exception {
-        app = TestBackend.consentedApp();
-    }
+public class WebViewActivityTest extends WebViewCase {
 
     private void open(String url, boolean internal, String param) {
-        Intent intent = new Intent(app, WebViewActivity.class)
+        open(new Intent(app, WebViewActivity.class)
                 .putExtra("WEBVIEW_URL_INTENT", url)
                 .putExtra("WEBVIEW_PARAM_INTENT", param)
                 .putExtra("IS_INTERNAL_H5_WEBVIEW", internal)
-                .putExtra("WEBVIEW_HAS_NATIVE_TITLEBAR", internal);
-        activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-        webView = (WebView) activity.findViewById(R.id.webview);
-    }
-
-    private void page(String json) {
-        activity.invokeNative(json.replace('\'', '"'));
-        TestBackend.settle(300);
-    }
-
-    private JSONObject sent() throws Exception {
-        String url = shadowOf(webView).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("javascript:invokeJS("));
-        return new JSONObject(url.substring("javascript:invokeJS(".length(), url.length() - 1));
+                .putExtra("WEBVIEW_HAS_NATIVE_TITLEBAR", internal));
     }
 
     private String title() {

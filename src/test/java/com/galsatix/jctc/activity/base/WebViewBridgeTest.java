@@ -45,20 +45,15 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The H5 page's part is played here: it calls invokeNative (JSON written with ' for ") and reads
- * the last javascript:invokeJS(...) the activity loads.
+ * The bridge: what the H5 page asks of invokeNative and what the activity answers or starts.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WebViewBridgeTest {
+public class WebViewBridgeTest extends WebViewCase {
 
-    private GlobalApplication app;
-    private WebViewActivity activity;
-    private WebView webView;
     private int surroundBacks;
 
     @Before
-    public void setUp() throws Exception {
-        app = TestBackend.consentedApp();
+    public void setUp() {
         EventBus.getDefault().register(this);
     }
 
@@ -72,21 +67,8 @@ public class WebViewBridgeTest {
     }
 
     private void open(String url) {
-        Intent intent = new Intent(app, WebViewActivity.class).putExtra("WEBVIEW_URL_INTENT", url)
-                .putExtra("IS_INTERNAL_H5_WEBVIEW", true).putExtra("WEBVIEW_HAS_NATIVE_TITLEBAR", true);
-        activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-        webView = (WebView) activity.findViewById(R.id.webview);
-    }
-
-    private void page(String json) {
-        activity.invokeNative(json.replace('\'', '"'));
-        TestBackend.settle(300);
-    }
-
-    private JSONObject sent() throws Exception {
-        String url = shadowOf(webView).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("javascript:invokeJS("));
-        return new JSONObject(url.substring("javascript:invokeJS(".length(), url.length() - 1));
+        open(new Intent(app, WebViewActivity.class).putExtra("WEBVIEW_URL_INTENT", url)
+                .putExtra("IS_INTERNAL_H5_WEBVIEW", true).putExtra("WEBVIEW_HAS_NATIVE_TITLEBAR", true));
     }
 
     private Intent started(Class<? extends Activity> type) {
